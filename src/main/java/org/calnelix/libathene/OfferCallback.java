@@ -1,0 +1,4 @@
+package org.calnelix.libathene;
+
+public interface OfferCallback {
+}

@@ -1,0 +1,7 @@
+package org.obvabex;
+
+public class ObvabexCompatConfig {
+
+    public static final boolean DEBUG = false;
+
+}

@@ -1,0 +1,6 @@
+package org.obvabex.common;
+
+public class ObvabexConfig {
+
+    public static final boolean DEBUG = false;
+}
