@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.libscene.userscene.SceneService;
 import com.libscene.userscene.config.SceneFeature;
-import com.props.config.reader.PropConfig;
+import com.config.prop.util.ConfigPropUtil;
 
 public final class SceneReporter {
 
@@ -22,7 +22,7 @@ public final class SceneReporter {
         // Reset so that a repeated call does not add onto the previous total.
         sReportTime = 0;
         //app usage info
-        int appUsageInfoReport = PropConfig.getInt(context, SCENE_REPORT_PROP_FILE,
+        int appUsageInfoReport = ConfigPropUtil.getInt(context, SCENE_REPORT_PROP_FILE,
                 KEY_APP_USAGE_INFO_REPORT, 0);
         sReportTime += appUsageInfoReport;
         // Only a value of exactly 1 enables the feature; a missing key defaults to 0, which
@@ -30,12 +30,12 @@ public final class SceneReporter {
         SceneService.setFeatureEnabled(context, SceneFeature.FEATURE_APP_USAGE_INFO_REPORT, appUsageInfoReport == 1);
 
         //base info
-        int baseInfoReport = PropConfig.getInt(context, SCENE_REPORT_PROP_FILE, KEY_BASE_INFO_REPORT, 0);
+        int baseInfoReport = ConfigPropUtil.getInt(context, SCENE_REPORT_PROP_FILE, KEY_BASE_INFO_REPORT, 0);
         sReportTime += baseInfoReport;
         SceneService.setFeatureEnabled(context, SceneFeature.FEATURE_BASE_INFO_REPORT, baseInfoReport == 1);
 
         //installed app list
-        int installedAppListReport = PropConfig.getInt(context, SCENE_REPORT_PROP_FILE,
+        int installedAppListReport = ConfigPropUtil.getInt(context, SCENE_REPORT_PROP_FILE,
                 KEY_INSTALLED_APP_LIST_REPORT, 0);
         sReportTime += installedAppListReport;
         SceneService.setFeatureEnabled(context, SceneFeature.FEATURE_INSTALLED_APP_LIST_REPORT,

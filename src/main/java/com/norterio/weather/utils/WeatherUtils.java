@@ -100,7 +100,7 @@ public class WeatherUtils {
 
     /**
      * Returns now shifted by (location offset - device offset) hours, so its fields read as
-     * wall-clock time at the location. utc is read as a sign at index 0 and one digit at index 2.
+     * wall-clock time at the location. utc is read as a sign at index 0 and the hours at 1-2.
      * For example, "+09:00" gives 9, and on a GMT+08:00 device the calendar moves forward one
      * hour.
      */
@@ -109,7 +109,7 @@ public class WeatherUtils {
         int  utcInt = 0;
         int defaultTimezone = 0;
         try {
-            utcInt = Integer.valueOf(utc.substring(2, 3));
+            utcInt = Integer.valueOf(utc.substring(1, 3));
             if(utc.charAt(0) == '-') utcInt= -utcInt;
 
             // This is the standard-time name, so daylight saving is not counted. Names not shaped

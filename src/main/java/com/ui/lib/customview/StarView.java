@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.android.commonlib.util.FeatureSwitch;
+import com.android.commonlib.utils.DisplayUtils;
 import com.ui.lib.R;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class StarView extends View {
 		starWidth = a.getDimensionPixelOffset(R.styleable.StarView_starWidth, 0);
 		starCount = a.getInteger(R.styleable.StarView_starCount, 30);
 		if (starWidth == 0) {
-			starWidth = FeatureSwitch.dpToPx(context, 5.0f);
+			starWidth = DisplayUtils.dp2px(context, 5.0f);
 		}
         a.recycle();
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);

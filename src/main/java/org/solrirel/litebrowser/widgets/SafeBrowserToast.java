@@ -61,6 +61,7 @@ public final class SafeBrowserToast {
             iconView.setVisibility(View.GONE);
         }
 
+        if (toast == null) return;
         toast.setView(container);
 
         // Errors from show() are swallowed, so a toast never breaks the caller.

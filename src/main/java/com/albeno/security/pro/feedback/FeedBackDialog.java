@@ -45,6 +45,6 @@ public final class FeedBackDialog extends Dialog implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        DialogUtils.dismissDialog(this);
+        DialogUtils.dismiss(this);
     }
 }

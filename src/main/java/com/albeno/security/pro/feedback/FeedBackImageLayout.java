@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.commonlib.utils.FeatureSwitch;
+import com.android.commonlib.utils.DisplayUtils;
 import com.albeno.security.pro.R;
 
 /**
@@ -37,8 +37,8 @@ public class FeedBackImageLayout extends FrameLayout {
     }
 
     private void setupViews(Context context) {
-        closeSize = FeatureSwitch.dp2px(context, 20.0f);
-        int padding = FeatureSwitch.dp2px(context, 5.0f);
+        closeSize = DisplayUtils.dp2px(context, 20.0f);
+        int padding = DisplayUtils.dp2px(context, 5.0f);
 
         // 添加imageview
         imageView = new ImageView(context);

@@ -47,6 +47,6 @@ public final class PreviewDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        DialogUtils.dismissSafely(this);
+        DialogUtils.dismiss(this);
     }
 }

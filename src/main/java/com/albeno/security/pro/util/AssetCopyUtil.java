@@ -43,6 +43,8 @@ public final class AssetCopyUtil {
                 fos.write(buffer, 0, count);
             }
         } catch (Exception ignore) {
+            // a failed copy leaves no temp file, so the rename below fails and false is returned
+            assetFile.delete();
         } finally {
             if (is != null) {
                 try {

@@ -3,7 +3,7 @@ package com.albeno.security.pro.util;
 import android.content.Context;
 import android.os.Build;
 
-import com.sellelia.aar.applock.utils.UsageAccessHelper;
+import com.sellelia.aar.applock.usage.UsageAccessHelper;
 import com.albeno.global.utils.PrefUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class FloatWindowUtil {
         return PrefUtils
             .getBoolean(context, "sp_key_is_open_float_window",
                 (Build.VERSION.SDK_INT < 21) || (UsageAccessHelper
-                    .isGranted(context)));
+                    .checkUsageAccess(context)));
     }
 
 }

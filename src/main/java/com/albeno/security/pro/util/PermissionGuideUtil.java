@@ -3,8 +3,7 @@ package com.albeno.security.pro.util;
 import android.content.Context;
 
 import com.albeno.global.utils.PrefUtils;
-import com.albeno.global.utils.SharedPref;
-import com.albeno.security.pro.ui.UsageAccessGuide;
+import com.sellelia.aar.applock.usage.UsageAccessHelper;
 import com.notification.nc.NotificationAccessGuide;
 
 import java.util.List;
@@ -34,9 +33,9 @@ public final class PermissionGuideUtil {
 
             if (nextStep == 0) {
                 // 已满足则从序列中移除，并查看下一个
-                if (UsageAccessGuide.isGranted(context)) {
+                if (UsageAccessHelper.checkUsageAccess(context)) {
                     guideIterator.remove();
-                } else if (UsageAccessGuide.isGuideSupported(context)) {
+                } else if (UsageAccessHelper.isUsageAccessSupported()) {
                     return nextStep;
                 } else  {
                     return -1;
@@ -65,8 +64,8 @@ public final class PermissionGuideUtil {
 
     public static void increaseHomeEnterCount(Context context) {
         //统计进入首页的次数
-        int enterHomeCount = SharedPref.getInt(context, "sp_key_enter_home_count");
-        SharedPref.setInt(context, "sp_key_enter_home_count", enterHomeCount + 1);
+        int enterHomeCount = PrefUtils.getInt(context, "sp_key_enter_home_count", 0);
+        PrefUtils.setInt(context, "sp_key_enter_home_count", enterHomeCount + 1);
     }
 
 }

@@ -3,7 +3,7 @@ package com.pribetix.accessibility.monitor.up.settings;
 import android.content.Context;
 
 import com.pribetix.accessibility.monitor.BrowserIds;
-import com.albeno.global.utils.PrefsUtils;
+import com.albeno.global.utils.PrefUtils;
 
 // Url保护开关.
 public final class UrlProtectorSwitch {
@@ -19,7 +19,7 @@ public final class UrlProtectorSwitch {
 		if (!BrowserIds.isAvailable()) {
 			return false;
 		} else {
-	        return PrefsUtils.getBoolean(context, "url_protector_enable", false);
+	        return PrefUtils.getBoolean(context, "url_protector_enable", false);
 		}
 	}
 }
