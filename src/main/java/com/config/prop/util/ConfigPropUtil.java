@@ -48,13 +48,14 @@ public final class ConfigPropUtil {
     }
 
     /**
-     * A config file was updated: the cached reader of that name reloads on the calling thread; a reader registered
-     * elsewhere under that name reloads on the pool.
+     * A config file was updated: a file read here gets a new reader over the latest copy, made on the calling
+     * thread; a reader registered elsewhere under that name reloads on the pool.
      */
     public static void handlePropFile(Context context, String fileName) {
-        BasicProp prop = PROPS.get(fileName);
-        if (prop != null) {
-            prop.reload();
+        if (PROPS.containsKey(fileName)) {
+            BasicProp prop = new BasicProp(context, fileName);
+            PROPS.put(fileName, prop);
+            PropFileImpl.addAutoReload(fileName, prop);
         } else {
             PropFileImpl.onFileUpdate(context, fileName);
         }
