@@ -28,6 +28,7 @@ public class AvHelpersTest {
 
     @Test
     public void theStartInitialisesTheEngineOnce() {
+        assertEquals(1, AvEngineInitializer.initCount);
         AvLibInitializer.init(RuntimeEnvironment.getApplication());
         assertEquals(1, AvEngineInitializer.initCount);
     }
