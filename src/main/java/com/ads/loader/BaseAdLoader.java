@@ -222,7 +222,7 @@ public abstract class BaseAdLoader {
         int needed = 1 - countValidAds();
         double possibility = getPossibility(context);
         // forceToRequest skips the possibility check but not the "already have an ad" check.
-        boolean shouldRequest = forceToRequest || AdsPossibilityUtil.isHit(possibility);
+        boolean shouldRequest = forceToRequest || AdsPossibilityUtil.checkPossibility(possibility);
         if (shouldRequest && needed > 0) {
             if (initialized) {
                 fetchAds(needed);

@@ -69,7 +69,7 @@ import com.albeno.security.pro.util.InterstitialAdUtil;
 import com.albeno.security.pro.util.ProcessScanUtils;
 import com.lib.ads.AdsListener;
 import com.promo.ads.AdsLoader;
-import com.promo.ads.AdsManager;
+import com.ads.loader.InterstitialAdCache;
 import com.ui.lib.customview.CustomAlertDialog;
 import com.ui.lib.customview.CustomScrollView;
 import com.fantasy.core.CoreEnv;
@@ -975,7 +975,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         DialogUtils.dismiss(accessibilityDialog);
         if (!freezing && !checkedProcesses.isEmpty()) {
             Log.v(TAG, "loadAds: start");
-            InterstitialAdUtil.loadAds(getApplicationContext(), 304, interstitialAdsListener,
+            InterstitialAdUtil.showInterstitialAd(getApplicationContext(), 304, interstitialAdsListener,
                     adsLoaderListener, bigAdsLoaderListener);
             // Snapshot the checked set under the lock. The package list below is built from this
             // snapshot in the same order, so the callback can map a progress index back to the
@@ -1334,7 +1334,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         // listeners stops those instances from keeping this activity referenced.
         AdsLoader.getInstance(getApplicationContext(), 304).removeListener(adsLoaderListener);
         AdsLoader.getBigInstance(getApplicationContext(), 304).removeListener(bigAdsLoaderListener);
-        AdsManager.getInstance(getApplicationContext(), 304).removeListener(interstitialAdsListener);
+        InterstitialAdCache.getInstance(getApplicationContext(), 304).removeListener(interstitialAdsListener);
         onDestroyEnd = System.currentTimeMillis();
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
-import com.cloud.config.prop.CommonPropReader;
+import com.config.prop.util.ConfigPropUtil;
 import com.albeno.global.utils.PrefUtils;
 import com.lib.ads.AdsListener;
-import com.promotion.ads.AdsManager;
-import com.promotion.ads.InterstitialAdsHelper;
+import com.ads.loader.*;
+import com.promo.ads.AdsLoader;
 
 public final class InterstitialAdUtil {
 
@@ -35,22 +35,22 @@ public final class InterstitialAdUtil {
         // 后台控制开关
         boolean config_result_interstitial_switch = false;
         // Any config value other than 1 turns the switch off.
-        config_result_interstitial_switch = CommonPropReader.getInt(context, "result_interstitial_ads_config.prop",
+        config_result_interstitial_switch = ConfigPropUtil.getInt(context, "result_interstitial_ads_config.prop",
             "interstitial_switch", 1) == 1 ? true : false;
         // 插页广告显示间隔
         long config_result_interstitial_interval;
         // Both intervals default to 2 hours (7,200,000 ms); the second is tracked per scene.
-        config_result_interstitial_interval = CommonPropReader.getLong(context, "result_interstitial_ads_config.prop",
+        config_result_interstitial_interval = ConfigPropUtil.getLong(context, "result_interstitial_ads_config.prop",
             "interstitial_interval", 1000 * 60 * 60 * 2L);
         long config_result_interstitial_feature_interval;
-        config_result_interstitial_feature_interval = CommonPropReader.getLong(context, "result_interstitial_ads_config.prop",
+        config_result_interstitial_feature_interval = ConfigPropUtil.getLong(context, "result_interstitial_ads_config.prop",
             "interstitial_feature_inner_interval", 1000 * 60 * 60 * 2L);
         // 每天插页广告展示上限
         int local_interstitialCount = 0;
         // local_interstitialCount works as a flag, and 1 blocks showing. It is 1 when context is
         // null, when the daily max is 0 or less, or when today's count has reached the max.
         if (context != null) {
-            int config_daily_max = CommonPropReader.getInt(context, "result_interstitial_ads_config.prop",
+            int config_daily_max = ConfigPropUtil.getInt(context, "result_interstitial_ads_config.prop",
                 "interstitial_daily_max", 3);
             if (config_daily_max > 0) {
                 PrefUtils.getInt(context, "SP_KEY_DAILY_INTERSTITIAL_CNT", 0);
@@ -97,35 +97,35 @@ public final class InterstitialAdUtil {
 
         int showInterstitial = local_interstitial ? 0 : 1;
         // 已有缓存的广告时优先使用
-        if (AdsManager.getInstance(context, scene)
-            .getCachedAdCount() > 0) {
+        if (InterstitialAdCache.getInstance(context, scene)
+            .countValidAds() > 0) {
             showInterstitial = 0;
         } else {
-            if (InterstitialAdsHelper.getSecondary(context, scene).getCachedAdCount() > 0) {
+            if (AdsLoader.getBigInstance(context, scene).countValidAds() > 0) {
                 showInterstitial = 1;
             }
         }
 
         switch (showInterstitial) {
             case 0:
-                AdsManager facebookAds = AdsManager
+                InterstitialAdCache facebookAds = InterstitialAdCache
                     .getInstance(context, scene);
                 // A load starts only when no ad is cached.
-                if (facebookAds.adLoader != null && facebookAds.getCachedAdCount() <= 0) {
+                if (facebookAds.loader != null && facebookAds.countValidAds() <= 0) {
                     // 加载超过一小时仍未结束则视为失效
-                    if (SystemClock.elapsedRealtime() - facebookAds.loadStartTime > 3600000L) {
-                        facebookAds.isLoading = false;
+                    if (SystemClock.elapsedRealtime() - facebookAds.loadTime > 3600000L) {
+                        facebookAds.loading = false;
                     }
-                    if (!facebookAds.isLoading) {
+                    if (!facebookAds.loading) {
                         try {
-                            if (facebookAds.adLoader != null) {
-                                facebookAds.isLoading = true;
-                                facebookAds.loadStartTime = SystemClock.elapsedRealtime();
-                                if (facebookAds.handler != null) {
-                                    facebookAds.handler.post(new AdsManager.LoadStartRunnable(facebookAds));
+                            if (facebookAds.loader != null) {
+                                facebookAds.loading = true;
+                                facebookAds.loadTime = SystemClock.elapsedRealtime();
+                                if (facebookAds.mainHandler != null) {
+                                    facebookAds.mainHandler.post(new InterstitialNotifyFailedTask(facebookAds));
                                 }
-                                facebookAds.adLoader.setAdListener(new AdsManager.LoadListener(facebookAds));
-                                facebookAds.adLoader.interstitialAd.load();
+                                facebookAds.loader.setAdListener(new InterstitialLoadListener(facebookAds));
+                                facebookAds.loader.interstitialAd.load();
                             }
                         } catch (Exception e) {
                         }
@@ -133,16 +133,16 @@ public final class InterstitialAdUtil {
                 }
                 if (listener1 != null) {
                     // The listener is added under the shared lock and only once.
-                    synchronized (AdsManager.LOCK) {
+                    synchronized (InterstitialAdCache.LOCK) {
                         if (facebookAds.listeners != null && !facebookAds.listeners.contains(listener1)) {
                             facebookAds.listeners.add(listener1);
                         }
                     }
                 }
-                InterstitialAdsHelper.getPrimary(context, scene).loadAd(listener2);
+                AdsLoader.getInstance(context, scene).loadAd(listener2);
                 break;
             case 1:
-                InterstitialAdsHelper.getSecondary(context, scene).loadAd(faceBookAdListener);
+                AdsLoader.getBigInstance(context, scene).loadAd(faceBookAdListener);
                 break;
             default:
                 break;

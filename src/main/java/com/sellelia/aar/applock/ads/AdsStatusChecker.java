@@ -8,6 +8,7 @@ import com.lib.ads.AdsView;
 public final class AdsStatusChecker {
     public AdsView adsView;
     private Context context;
+    public AdsStatusChecker(Context context) { this.context = context; }
 
     /**
      * Ads count as allowed for any ads mode other than 0.
