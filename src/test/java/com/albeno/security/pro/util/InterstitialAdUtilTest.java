@@ -23,10 +23,8 @@ import org.saturn.stark.interstitial.comb.d_2;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Each test uses its own scene: the caches and loaders of a scene live for the whole test JVM.
@@ -110,8 +108,8 @@ public class InterstitialAdUtilTest {
     }
 
     /**
-     * Writes (or with null deletes) the updated config file, then drops the reader ConfigPropUtil keeps for the
-     * whole JVM, so the next read uses this test's files.
+     * Writes (or with null deletes) the updated config file and reports the update, as the cloud-config
+     * callback does, so the next read uses this test's files.
      */
     private void writeConfig(String text) throws Exception {
         File file = new File(app.getFilesDir(), CONFIG);
@@ -122,8 +120,6 @@ public class InterstitialAdUtilTest {
                 writer.write(text);
             }
         }
-        Field props = ConfigPropUtil.class.getDeclaredField("PROPS");
-        props.setAccessible(true);
-        ((Map<?, ?>) props.get(null)).remove(CONFIG);
+        ConfigPropUtil.handlePropFile(app, CONFIG);
     }
 }
