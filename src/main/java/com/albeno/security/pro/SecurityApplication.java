@@ -4,9 +4,16 @@ import android.app.Application;
 
 import com.albeno.launcher.servicebridge.SecurityCallbackImpl;
 import com.albeno.launcher.servicebridge.SecurityDispatcher;
+import com.albeno.security.pro.cloud.NeptuneEventHandler;
+
+import org.neptune.Neptune;
+import org.saturn.remote.config.PrefsHelper;
+import org.welberia.callshow.CallShowManager;
+import org.welberia.callshow.prop.CallShowProp;
 
 /**
- * The program's start: registers the stats bridge so that the events the screens send are recorded.
+ * The program's start: registers the stats bridge so that the events the screens send are recorded, starts call
+ * show, and hands the cloud-config and remote-config SDKs their callbacks.
  */
 public class SecurityApplication extends Application {
 
@@ -14,5 +21,13 @@ public class SecurityApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SecurityDispatcher.setCallback(new SecurityCallbackImpl());
+        CallShowManager.init(this);
+        Neptune.setCallback(this, new NeptuneEventHandler(this));
+        PrefsHelper.setOnConfigChangeListener(new PrefsHelper.OnConfigChangeListener() {
+            @Override
+            public void onConfigChanged(String key) {
+                CallShowProp.getInstance(SecurityApplication.this).onConfigChanged(key);
+            }
+        });
     }
 }

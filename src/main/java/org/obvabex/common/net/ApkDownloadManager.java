@@ -26,7 +26,6 @@ import org.obvabex.common.utils.GPUtils;
 import org.obvabex.common.utils.IntentUtil;
 import org.obvabex.common.utils.Libs;
 import org.obvabex.common.utils.PackageInfoUtil;
-import org.obvabex.common.utils.PackageUtil;
 import org.obvabex.common.utils.SimUtils;
 
 public class ApkDownloadManager extends BroadcastReceiver {
@@ -186,8 +185,9 @@ public class ApkDownloadManager extends BroadcastReceiver {
         Cursor cursor = dm.query(query);
         String filePath = "";
         if (cursor.moveToFirst()) {
-            int colFileName = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-            filePath = cursor.getString(colFileName);
+            int colFileName = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+            String localUri = cursor.getString(colFileName);
+            filePath = localUri == null ? "" : Uri.parse(localUri).getPath();
         }
         Libs.closeCursor(cursor);
 
@@ -224,14 +224,15 @@ public class ApkDownloadManager extends BroadcastReceiver {
         Cursor cursor = dm.query(query);
         if (cursor != null) {
             int colUri = cursor.getColumnIndex(DownloadManager.COLUMN_URI);
-            int colFileName = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+            int colFileName = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
             int colLastModify = cursor.getColumnIndex(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP);
             long now = System.currentTimeMillis();
             if (cursor.moveToFirst()) {
                 do {
                     String downUri = cursor.getString(colUri);
                     if (task.downloadLink.equals(downUri)) {
-                        String filePath = cursor.getString(colFileName);
+                        String localUri = cursor.getString(colFileName);
+                        String filePath = localUri == null ? "" : Uri.parse(localUri).getPath();
                         long lastModifyTime = cursor.getLong(colLastModify);
 
                         renameTmpFile(filePath);
@@ -353,7 +354,7 @@ public class ApkDownloadManager extends BroadcastReceiver {
 
         public boolean downloadFinished(Context context, File apkFile) {
             if (isDownloadSuccess(apkFile)) {
-                PackageUtil.installAPK(context, apkFile);
+                PackageInfoUtil.installAPK(context, apkFile);
             }
             context.sendBroadcast(new Intent(ACTION_DOWNLOAD_COMPLETE));
             return true;

@@ -1,7 +1,12 @@
 package org.obvabex.common.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
 
 public final class PackageInfoUtil {
 
@@ -23,5 +28,17 @@ public final class PackageInfoUtil {
     public static long getPackageUpdateTime(Context context, String packageName) {
         PackageInfo info = getPackageInfo(context, packageName);
         return info == null ? 0 : info.lastUpdateTime;
+    }
+
+    /** Hands the APK file to the system installer through the app's FileProvider. */
+    public static void installAPK(Context context, File apkFile) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile),
+                    IntentUtil.getInstallApkIntentType());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException | IllegalArgumentException e) {
+        }
     }
 }

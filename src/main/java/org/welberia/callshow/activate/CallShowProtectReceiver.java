@@ -16,7 +16,7 @@ public class CallShowProtectReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (CoreEnv.getState(context) != 0) {
+        if (CoreEnv.getRunState(context) != 0) {
             return;
         }
         if (intent == null) {

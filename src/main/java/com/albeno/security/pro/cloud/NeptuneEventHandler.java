@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.cloud.config.prop.ConfigPropUtil;
+import com.config.prop.util.ConfigPropUtil;
 import com.albeno.global.utils.DbFileUtils;
 import com.albeno.security.pro.R;
 import com.survey.sdk.notify.SurveyConfig;

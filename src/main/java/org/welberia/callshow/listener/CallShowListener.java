@@ -1,0 +1,4 @@
+package org.welberia.callshow.listener;
+
+public interface CallShowListener {
+}
