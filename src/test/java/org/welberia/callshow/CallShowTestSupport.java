@@ -2,6 +2,7 @@ package org.welberia.callshow;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.fantasy.core.CoreEnv;
@@ -33,8 +34,8 @@ public final class CallShowTestSupport {
         CoreEnv.setRunState(0);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("call_show_settings", Context.MODE_PRIVATE).edit().clear().commit();
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+        shadowOf((Application) app).clearStartedServices();
+        while (shadowOf((Application) app).getNextStoppedService() != null) {
         }
         return app;
     }

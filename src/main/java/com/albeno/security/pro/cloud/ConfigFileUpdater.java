@@ -15,10 +15,7 @@ public class ConfigFileUpdater {
 
     /** A downloadable database file (see DbFileUtils.isDbFile). */
     public static class DbFileTask implements Runnable {
-        private final ConfigFileUpdater updater;
-
         public DbFileTask(ConfigFileUpdater updater) {
-            this.updater = updater;
         }
 
         @Override
@@ -28,10 +25,7 @@ public class ConfigFileUpdater {
 
     /** The black/white list database, b_bw_l_ko.db. */
     public static class BwListDbTask implements Runnable {
-        private final ConfigFileUpdater updater;
-
         public BwListDbTask(ConfigFileUpdater updater) {
-            this.updater = updater;
         }
 
         @Override
