@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -21,8 +23,9 @@ import java.io.FileOutputStream;
 
 /**
  * Does the host's part for a person: starts the application and, with -Dscreen=ActivityClass
- * (and optional -Dextras=key=value,key=value string extras), that screen; prints the texts it
- * shows and saves target/screen.png. Kept out of the normal test run.
+ * (and optional -Dextras=key=value,key=value string extras), that screen; with -Dwait=ms it lets the
+ * screen's background work and main-thread messages run that long; then it prints the texts it shows
+ * and saves target/screen.png. Kept out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,11 @@ public class Launcher {
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
+        long until = System.currentTimeMillis() + Long.getLong("wait", 0L);
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < until);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
