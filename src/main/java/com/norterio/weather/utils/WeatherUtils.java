@@ -94,8 +94,8 @@ public class WeatherUtils {
 	}
 
 	public static int convertTemperature(int fahrenheit) {
-        // Adds 0.5 before the int cast to round; for example, 100 F gives 37.78 + 0.5, so 38.
-        return (int) ((fahrenheit - 32) / 1.8f + 0.5);
+        // Rounds to the nearest degree; for example, 100 F gives 37.78, so 38, and 14 F gives -10.
+        return Math.round((fahrenheit - 32) / 1.8f);
     }
 
     /**
@@ -112,18 +112,18 @@ public class WeatherUtils {
             utcInt = Integer.valueOf(utc.substring(1, 3));
             if(utc.charAt(0) == '-') utcInt= -utcInt;
 
-            // This is the standard-time name, so daylight saving is not counted. Names not shaped
-            // like "GMT+hh:mm", such as "PST", throw and fall to the raw-offset branch.
-            String defTimeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
+            // The name of the device's current time, daylight saving counted. Names not shaped
+            // like "GMT+hh:mm", such as "PST", throw and fall to the current-offset branch.
+            String defTimeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT, Locale.US);
             defaultTimezone = Integer.valueOf(defTimeZone.substring(defTimeZone.indexOf("GMT")+4, defTimeZone.indexOf(":")));
             // Negated so that the sum at the end subtracts the device offset.
             if(defTimeZone.charAt(3) == '+') defaultTimezone = -defaultTimezone;
 
         }catch(Exception e) {
             try {
-                // The raw offset is in milliseconds and also ignores daylight saving. utcInt keeps
+                // The device's current offset, in milliseconds and with daylight saving. utcInt keeps
                 // whatever was parsed before the failure, or 0.
-                defaultTimezone = - TimeZone.getDefault().getRawOffset();
+                defaultTimezone = - TimeZone.getDefault().getOffset(System.currentTimeMillis());
                 cal.setTimeInMillis(System.currentTimeMillis() + defaultTimezone + utcInt*60*60*1000);
                 return cal;
             }catch (Exception e1) {}

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,8 @@ public class WeatherUtilsTest {
         assertTrue(WeatherUtils.isSunrise(bean, 18));
         assertFalse(WeatherUtils.isSunrise(null, 12));
         assertEquals(38, WeatherUtils.convertTemperature(100));
+        assertEquals(-40, WeatherUtils.convertTemperature(-40));
+        assertEquals(-10, WeatherUtils.convertTemperature(14));
     }
 
     @Test
@@ -74,6 +77,14 @@ public class WeatherUtilsTest {
         long behind = WeatherUtils.compareTimeZone("-11:00").getTimeInMillis() - now;
         assertEquals(2 * 3600000L, ahead, 60000);
         assertEquals(-19 * 3600000L, behind, 60000);
+
+        // a device in summer time: Sydney from October to April, Berlin from March to October
+        TimeZone summer = TimeZone.getTimeZone("Australia/Sydney");
+        if (!summer.inDaylightTime(new Date(now))) summer = TimeZone.getTimeZone("Europe/Berlin");
+        TimeZone.setDefault(summer);
+        long deviceOffset = summer.getRawOffset() + summer.getDSTSavings();
+        assertEquals(2 * 3600000L - deviceOffset, WeatherUtils.compareTimeZone("+02:00").getTimeInMillis() - now, 60000);
+        assertEquals(-3 * 3600000L - deviceOffset, WeatherUtils.compareTimeZone("-03:00").getTimeInMillis() - now, 60000);
     }
 
     @Test
