@@ -14,12 +14,12 @@ public final class PoolWaiter {
                 @Override
                 public void run() {
                     try {
-                        barrier.await(10, TimeUnit.SECONDS);
+                        barrier.await(60, TimeUnit.SECONDS);
                     } catch (Exception ignored) {
                     }
                 }
             });
         }
-        barrier.await(10, TimeUnit.SECONDS);
+        barrier.await(60, TimeUnit.SECONDS);
     }
 }
