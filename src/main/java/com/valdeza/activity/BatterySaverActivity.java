@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.commonlib.cache.AppCacheManager;
+import com.android.commonlib.manager.AppCacheManager;
 import com.android.commonlib.utils.DeviceUtils;
 import com.android.commonlib.utils.WindowUtils;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
@@ -46,8 +46,8 @@ import com.valdeza.view.TipsDialogHelper;
 import com.albeno.global.utils.BatteryUtils;
 import com.albeno.global.utils.BatteryUtils.BatteryStatus;
 import com.albeno.global.utils.PrefUtils;
-import com.albeno.launcher.stats.EventStats;
-import com.albeno.launcher.stats.report.EventReporter;
+import com.albeno.launcher.servicebridge.SecurityDispatcher;
+import com.albeno.launcher.analytics.ClickTracker;
 import com.albeno.plus.process.ProcessBaseActivity;
 import com.albeno.security.pro.R;
 import com.albeno.security.pro.cpu.ui.CpuBoostHelper;
@@ -64,7 +64,7 @@ import com.albeno.security.pro.ui.BatteryResultActivity;
 import com.albeno.security.pro.ui.BatterySaverPermissionGuideActivity;
 import com.albeno.security.pro.ui.CommonTransitionActivity;
 import com.albeno.security.pro.ui.FreezeController;
-import com.albeno.security.pro.util.DialogUtils;
+import com.android.commonlib.utils.DialogUtils;
 import com.albeno.security.pro.util.InterstitialAdUtil;
 import com.albeno.security.pro.util.ProcessScanUtils;
 import com.lib.ads.AdsListener;
@@ -74,7 +74,7 @@ import com.ui.lib.customview.CustomAlertDialog;
 import com.ui.lib.customview.CustomScrollView;
 import com.fantasy.core.CoreEnv;
 import com.fantasy.manager.ActivityGuard;
-import com.config.prop.utils.CommonPropReader;
+import com.config.prop.util.ConfigPropUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,37 +211,37 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                             case 0:
                                 title = view.getResources().getString(R.string.string_battery_status_high);
                                 desc = view.getResources().getString(R.string.string_battery_freeze_app_save_power);
-                                EventStats.log(view.getContext(), 10472, 1);
+                                SecurityDispatcher.sendEventWithValue(view.getContext(), 10472, 1);
                                 iconRes = R.drawable.img_battery_status_high;
                                 break;
                             case 1:
                                 title = view.getResources().getString(R.string.string_battery_status_good);
                                 desc = view.getResources().getString(R.string.string_battery_can_improve);
-                                EventStats.log(view.getContext(), 10473, 1);
+                                SecurityDispatcher.sendEventWithValue(view.getContext(), 10473, 1);
                                 break;
                             case 2:
                                 title = view.getResources().getString(R.string.string_battery_status_good);
-                                EventStats.log(view.getContext(), 10473, 1);
-                                EventStats.log(view.getContext(), 10478, 1);
+                                SecurityDispatcher.sendEventWithValue(view.getContext(), 10473, 1);
+                                SecurityDispatcher.sendEventWithValue(view.getContext(), 10478, 1);
                                 desc = null;
                                 break;
                             case 3:
                                 title = view.getResources().getString(R.string.string_battery_status_nice);
-                                EventStats.log(view.getContext(), 10475, 1);
+                                SecurityDispatcher.sendEventWithValue(view.getContext(), 10475, 1);
                                 desc = null;
                                 break;
                             case 4:
                                 title = String.format(Locale.US,
                                         view.getResources().getString(R.string.string_battery_status_low), "20%");
                                 desc = view.getResources().getString(R.string.string_battery_freeze_app_save_power);
-                                EventStats.log(view.getContext(), 10474, 1);
+                                SecurityDispatcher.sendEventWithValue(view.getContext(), 10474, 1);
                                 iconRes = R.drawable.img_battery_status_high;
                                 break;
                             case 5:
                                 title = String.format(Locale.US,
                                         view.getResources().getString(R.string.string_battery_status_low), "20%");
                                 desc = view.getResources().getString(R.string.string_battery_has_improve);
-                                EventStats.log(view.getContext(), 10474, 1);
+                                SecurityDispatcher.sendEventWithValue(view.getContext(), 10474, 1);
                                 iconRes = R.drawable.img_battery_status_high;
                                 break;
                             default:
@@ -309,8 +309,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         }
                     }
                     helper.toast.setView(helper.tipsView);
-                    WindowUtils.show(helper.toast);
-                    EventStats.log(getApplicationContext(), 10480, 1);
+                    WindowUtils.showToast(helper.toast);
+                    SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10480, 1);
                     break;
                 }
                 case MSG_DISMISS_DIALOG:
@@ -327,7 +327,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     }
                     toast.setText(str);
                     toast.setDuration(Toast.LENGTH_SHORT);
-                    WindowUtils.show(toast);
+                    WindowUtils.showToast(toast);
                     break;
                 }
                 case MSG_REFRESH_ACCESSIBILITY: {
@@ -376,17 +376,17 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         // Every path must call super.onCreate, or the platform rejects the activity. The early
         // paths set skipInit, so onDestroy skips teardown of objects that were never created.
-        boolean firstLaunch = ActivityGuard.prepare(getApplicationContext());
-        if (!ActivityGuard.check(this, getIntent(), firstLaunch, getClass().getName())) {
+        boolean firstLaunch = ActivityGuard.isEnabled(getApplicationContext());
+        if (!ActivityGuard.canLaunch(this, getIntent(), firstLaunch, getClass().getName())) {
             skipInit = true;
             super.onCreate(savedInstanceState);
             return;
         }
 
         getIntent();
-        ActivityGuard.onCreated(firstLaunch, getClass().getName());
+        ActivityGuard.onLaunch(firstLaunch, getClass().getName());
         // A non-zero core status closes the page before any view or receiver is set up.
-        if (CoreEnv.getStatus(this) != 0) {
+        if (CoreEnv.getRunState(this) != 0) {
             skipInit = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -414,9 +414,9 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         setContentView(R.layout.activity_battery_save);
         setStatusBarColor(getResources().getColor(com.ui.lib.R.color.color_primary_blue));
         appContext = getApplicationContext();
-        EventStats.log(appContext, 10460, 1);
-        EventStats.log(appContext, 10049, 1);
-        EventStats.log(appContext, 10137, 1);
+        SecurityDispatcher.sendEventWithValue(appContext, 10460, 1);
+        SecurityDispatcher.sendEventWithValue(appContext, 10049, 1);
+        SecurityDispatcher.sendEventWithValue(appContext, 10137, 1);
         // The "from" extra only selects which open events are logged; values other than 1, 2 and 3
         // log nothing extra.
         if (getIntent() != null) {
@@ -424,17 +424,17 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             forceTurbo = getIntent().getBooleanExtra("force_turbo", false);
             switch (getIntent().getIntExtra("from", -1)) {
                 case 1:
-                    EventStats.log(appContext, 10437, 1);
-                    EventStats.log(appContext, 10468, 1);
+                    SecurityDispatcher.sendEventWithValue(appContext, 10437, 1);
+                    SecurityDispatcher.sendEventWithValue(appContext, 10468, 1);
                     break;
                 case 2:
-                    EventStats.log(appContext, 10437, 1);
-                    EventStats.log(appContext, 10469, 1);
-                    EventReporter.logEvent("Notification", "Power Saver", null);
+                    SecurityDispatcher.sendEventWithValue(appContext, 10437, 1);
+                    SecurityDispatcher.sendEventWithValue(appContext, 10469, 1);
+                    ClickTracker.logClick("Notification", "Power Saver", null);
                     break;
                 case 3:
-                    EventStats.log(appContext, 10437, 1);
-                    EventStats.log(appContext, 10468, 1);
+                    SecurityDispatcher.sendEventWithValue(appContext, 10437, 1);
+                    SecurityDispatcher.sendEventWithValue(appContext, 10468, 1);
                     break;
                 default:
                     break;
@@ -453,7 +453,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 PrefUtils.putBoolean(BatterySaverActivity.this.getApplicationContext(),
                         PREF_KEY_BATTERY_HEADER_TIPS_CLICK,
                         true);
-                EventStats.log(BatterySaverActivity.this.getApplicationContext(), 10470, 1);
+                SecurityDispatcher.sendEventWithValue(BatterySaverActivity.this.getApplicationContext(), 10470, 1);
                 // Slide the tips card up out of the header, only once
                 BatteryHeaderView view = BatterySaverActivity.this.headerView;
                 // tipsHidden makes the slide-out run once. Removing the button listener stops taps
@@ -516,7 +516,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             @Override
             public void onFreeze() {
                 accessibilityGranted = true;
-                EventReporter.logEvent("PowerSavePage", "Freeze", null);
+                ClickTracker.logClick("PowerSavePage", "Freeze", null);
                 startFreeze();
             }
         };
@@ -566,6 +566,9 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                                                 // Removing inside the index loop is fine only
                                                 // because the loops break right after it.
                                                 processGroup.children.remove(expandableItem);
+                                                synchronized (processLock) { checkedProcesses.removeAll(processChildGroup.processes); }
+                                                processGroup.checkedList.removeAll(processChildGroup.processes);
+                                                processGroup.allProcesses.removeAll(processChildGroup.processes);
                                                 changed = true;
                                                 break;
                                             }
@@ -683,11 +686,11 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.act_battery_save_back_btn:
-                EventReporter.logEvent("PowerSavePage", "Back", null);
+                ClickTracker.logClick("PowerSavePage", "Back", null);
                 this.onBackPressed();
                 break;
             case R.id.act_battery_save_bottom_btn:
-                EventStats.log(getApplicationContext(), 10478, 1);
+                SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10478, 1);
                 // Debounce: further taps within 400 ms of an accepted tap are ignored, so one tap
                 // cannot start the controller twice.
                 if (bottomClickPending) {
@@ -742,13 +745,13 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     }
                     switch (groupType) {
                         case 0:
-                            EventStats.log(getApplicationContext(), 10561, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10561, 1);
                             break;
                         case 1:
-                            EventStats.log(getApplicationContext(), 10563, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10563, 1);
                             break;
                         case 2:
-                            EventStats.log(getApplicationContext(), 10562, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10562, 1);
                             break;
                         default:
                             break;
@@ -759,13 +762,13 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     }
                     switch (groupType) {
                         case 0:
-                            EventStats.log(getApplicationContext(), 10564, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10564, 1);
                             break;
                         case 1:
-                            EventStats.log(getApplicationContext(), 10564, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10564, 1);
                             break;
                         case 2:
-                            EventStats.log(getApplicationContext(), 10565, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10565, 1);
                             break;
                         default:
                             break;
@@ -799,7 +802,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                             checkedProcesses.remove(processRunningInfo);
                         }
                         if (type == 0) {
-                            EventStats.log(getApplicationContext(), 10476, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10476, 1);
                         }
                     } else {
                         groups.get(groupPosition).checkedList.add(processRunningInfo);
@@ -807,7 +810,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                             checkedProcesses.add(processRunningInfo);
                         }
                         if (type == 1) {
-                            EventStats.log(getApplicationContext(), 10477, 1);
+                            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10477, 1);
                         }
                     }
                     // The flip comes after the list updates on purpose. The branches above depend
@@ -835,7 +838,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         }
                     }
                     if (!TextUtils.isEmpty(processRunningInfo.packageName)) {
-                        EventReporter.logAppEvent("Power Saver",
+                        ClickTracker.logAppEvent("Power Saver",
                                 processRunningInfo.isChecked() ? "Add" : "Remove",
                                 processRunningInfo.packageName,
                                 "PowerSavePage");
@@ -933,7 +936,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
 
         @Override
         public void onLoadStart() {
-            EventStats.log(getApplicationContext(), 10491, 1);
+            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10491, 1);
             adsLogType = "result type(TYPE_RESULT_BATTERY)304, ads type:AdsLoader\n";
         }
     };
@@ -944,7 +947,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
 
         @Override
         public void onLoadStart() {
-            EventStats.log(getApplicationContext(), 10492, 1);
+            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10492, 1);
             adsLogType = "result type(TYPE_RESULT_BATTERY)304, ads type:BigAdsLoader\n";
         }
     };
@@ -1028,7 +1031,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     }
                     boolean serviceEnabled = AccessibilityMonitor.isServiceEnabled(
                             (Context) BatterySaverActivity.this.getApplicationContext());
-                    EventReporter.logFreezeResult("complete", serviceEnabled && AccessibilityMonitor.isServiceConnected(),
+                    ClickTracker.logFreezeResult("complete", serviceEnabled && AccessibilityMonitor.isServiceConnected(),
                             serviceEnabled, SystemClock.elapsedRealtime() - startTime, "freeze");
                 }
 
@@ -1037,7 +1040,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     super.onCancel(pkg, index, total, list, silent);
                     boolean serviceEnabled = AccessibilityMonitor.isServiceEnabled(
                             (Context) BatterySaverActivity.this.getApplicationContext());
-                    EventReporter.logFreezeResult("cancel", serviceEnabled && AccessibilityMonitor.isServiceConnected(),
+                    ClickTracker.logFreezeResult("cancel", serviceEnabled && AccessibilityMonitor.isServiceConnected(),
                             serviceEnabled, SystemClock.elapsedRealtime() - startTime, "freeze");
                     BatterySaverActivity.this.freezing = false;
                     if (!silent) {
@@ -1110,8 +1113,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
      * are set again on every show.
      */
     void showAccessibilityDialog() {
-        EventStats.log(getApplicationContext(), 10483, 1);
-        EventReporter.logShow("Dialog Power Accessibility Guide", "Dialog", "PowerSavePage");
+        SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10483, 1);
+        ClickTracker.logShow("Dialog Power Accessibility Guide", "Dialog", "PowerSavePage");
         DialogUtils.dismiss(accessibilityDialog);
         if (accessibilityDialog == null) {
             accessibilityDialog = new CustomAlertDialog(this);
@@ -1134,7 +1137,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         boolean clearHighChecked = processManager.isGroupChecked(0);
         boolean whitelistChecked = processManager.isGroupChecked(2);
         boolean freezeChecked = processManager.isGroupChecked(1);
-        int negativeStatus = CommonPropReader.getInt(appContext, "common_prop.prop",
+        int negativeStatus = ConfigPropUtil.getInt(appContext, "common_prop.prop",
                 "battery_access_dialog_negative_btn_status", 0);
         // Whether the user may skip the dialog; otherwise it is forced
         boolean showNegative;
@@ -1162,15 +1165,15 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     getString(R.string.string_battery_access_desc_one),
                     getString(org.odin.R.string.app_name)));
         } else {
-            EventReporter.logEvent("PowerSavePage", "AccessibilityPopup", null);
+            ClickTracker.logClick("PowerSavePage", "AccessibilityPopup", null);
             accessibilityDialog.setMessageText(getString(R.string.string_battery_access_dialog_desc));
         }
         // Recorded so the positive click can log which kind of popup was answered.
         popupType = POPUP_TYPE_ACCESSIBILITY;
         if (!showNegative) {
             popupType = POPUP_TYPE_FORCE_ACCESSIBILITY;
-            EventReporter.logEvent("PowerSavePage", "ForceAccessibilityPopup", null);
-            EventStats.log(appContext, 10508, 1);
+            ClickTracker.logClick("PowerSavePage", "ForceAccessibilityPopup", null);
+            SecurityDispatcher.sendEventWithValue(appContext, 10508, 1);
         }
         DialogUtils.show(accessibilityDialog);
     }
@@ -1214,7 +1217,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 String action = intent.getAction();
                 if (BROADCAST_ACCESSIBILITY_ENABLED.equals(action)) {
                     unregisterAccessibilityReceiver();
-                    EventStats.log(getApplicationContext(), 10486, 1);
+                    SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10486, 1);
                     accessibilityEnabled = true;
                     accessibilityGranted = true;
                     startFreeze();
@@ -1234,32 +1237,32 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 if (!batterySaverActivity.receiverRegistered) {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                    batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter);
+                    batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                     batterySaverActivity.receiverRegistered = true;
                 }
                 batterySaverActivity.accessibilityPopupShown = true;
                 AccessibilityMonitor.openSettings(batterySaverActivity);
-                EventStats.log(batterySaverActivity.appContext, 10003, 1);
+                SecurityDispatcher.sendEventWithValue(batterySaverActivity.appContext, 10003, 1);
             }
             if (popupType == POPUP_TYPE_ACCESSIBILITY) {
-                EventReporter.logEvent("Freeze", "Enable", "AccessibilityPopup");
+                ClickTracker.logClick("Freeze", "Enable", "AccessibilityPopup");
             } else {
-                EventReporter.logEvent("Freeze", "Enable", "ForceAccessibilityPopup");
+                ClickTracker.logClick("Freeze", "Enable", "ForceAccessibilityPopup");
             }
-            EventStats.log(getApplicationContext(), 10484, 1);
+            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10484, 1);
         }
 
         // Skipping the permission still runs the freeze, without accessibility help.
         @Override
         public void onNegativeClick() {
             startFreeze();
-            EventReporter.logEvent("Freeze", "Cancel", "AccessibilityPopup");
-            EventStats.log(getApplicationContext(), 10485, 1);
+            ClickTracker.logClick("Freeze", "Cancel", "AccessibilityPopup");
+            SecurityDispatcher.sendEventWithValue(getApplicationContext(), 10485, 1);
         }
 
         @Override
         public void onCloseClick() {
-            EventReporter.logEvent("Freeze", "Cancel", "ForceAccessibilityPopup");
+            ClickTracker.logClick("Freeze", "Cancel", "ForceAccessibilityPopup");
             DialogUtils.dismiss(accessibilityDialog);
         }
     };
@@ -1324,7 +1327,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         // Queued list and toast messages are dropped so none of them touch views after
         // destruction.
         if (handler != null) { handler.removeCallbacksAndMessages(null); }
-        AppCacheManager.getInstance(appContext).release();
+        AppCacheManager.getInstance(appContext).clear();
 
         if (appContext != null && packageReceiver != null) {
             appContext.unregisterReceiver(packageReceiver);

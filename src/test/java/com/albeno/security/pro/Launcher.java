@@ -2,7 +2,11 @@ package com.albeno.security.pro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,13 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Does the host's part for a person: starts the application and, with -Dscreen=ActivityClass
- * (and optional -Dextras=key=value,key=value string extras), that screen; with -Dwait=ms it lets the
+ * (and optional -Dextras=key=value,key=value string extras), that screen; with -Dapps=package:minutes:minutesAgo,...
+ * the device also has those apps installed and reporting usage (minutes in the foreground over the day, minutes
+ * since last use); with -Dwait=ms it lets the
  * screen's background work and main-thread messages run that long; then it prints the texts it shows
  * and saves target/screen.png. Kept out of the normal test run.
  */
@@ -38,6 +45,10 @@ public class Launcher {
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
             return;
+        }
+        for (String entry : System.getProperty("apps", "").split(",")) {
+            String[] f = entry.split(":");
+            if (f.length == 3) runApp(app, f[0], Long.parseLong(f[1]), Long.parseLong(f[2]));
         }
         Intent intent = new Intent(app, Class.forName(screen));
         for (String pair : System.getProperty("extras", "").split(",")) {
@@ -64,6 +75,21 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png.getAbsolutePath());
+    }
+
+    /** Installs a user app that was in the foreground that many minutes today and last used that long ago. */
+    public static void runApp(Context context, String pkg, long minutes, long minutesAgo) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        long now = System.currentTimeMillis();
+        Shadows.shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName(pkg).setFirstTimeStamp(now - 3600000L).setLastTimeStamp(now)
+                        .setTotalTimeInForeground(minutes * 60000L).setLastTimeUsed(now - minutesAgo * 60000L).build());
     }
 
     private static void printTexts(View view) {
