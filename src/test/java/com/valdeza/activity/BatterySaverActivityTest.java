@@ -144,6 +144,9 @@ public class BatterySaverActivityTest {
 
     @After
     public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         new File(app.getFilesDir(), "common_prop.prop").delete();
         ConfigPropUtil.handlePropFile(app, "common_prop.prop");
     }

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 /**
  * Does the host's part for a person: starts the application and, with -Dscreen=ActivityClass
- * (and optional -Dextras=key=value,key=value string extras), that screen; with -Dapps=package:minutes:minutesAgo,...
+ * (and optional -Dextras=key=value,key=value string extras, key:int=5 for an int), that screen; with -Dapps=package:minutes:minutesAgo,...
  * the device also has those apps installed and reporting usage (minutes in the foreground over the day, minutes
  * since last use); with -Dwait=ms it lets the
  * screen's background work and main-thread messages run that long; then it prints the texts it shows
@@ -53,7 +53,9 @@ public class Launcher {
         Intent intent = new Intent(app, Class.forName(screen));
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
+                intent.putExtra(pair.substring(0, eq - 4), Integer.parseInt(pair.substring(eq + 1)));
+            } else if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
