@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The process-wide freeze queue: a worker thread takes the queued items one by one and stops each item's apps in
@@ -78,12 +79,12 @@ public class ProcessCheckService {
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof ProcessCheckItem && String.valueOf(packages).equals(String.valueOf(((ProcessCheckItem) o).packages));
+            return o instanceof ProcessCheckItem && Objects.equals(packages, ((ProcessCheckItem) o).packages);
         }
 
         @Override
         public int hashCode() {
-            return String.valueOf(packages).hashCode();
+            return Objects.hashCode(packages);
         }
     }
 }
