@@ -7,6 +7,8 @@ import com.albeno.launcher.analytics.SceneReporter;
 import com.albeno.launcher.servicebridge.SecurityCallbackImpl;
 import com.albeno.launcher.servicebridge.SecurityDispatcher;
 import com.albeno.security.pro.cloud.NeptuneEventHandler;
+import com.sellelia.aar.applock.AppLockManager;
+import com.sellelia.aar.applock.share.AppLockStore;
 
 import org.neptune.Neptune;
 import org.saturn.remote.config.PrefsHelper;
@@ -24,6 +26,8 @@ public class SecurityApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SecurityDispatcher.setCallback(new SecurityCallbackImpl());
+        AppLockStore.init(this);
+        AppLockManager.init(this);
         SceneReporter.reportUserScene(this);
         AvLibInitializer.init(this);
         CallShowManager.init(this);

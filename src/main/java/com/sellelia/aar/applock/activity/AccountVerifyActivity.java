@@ -29,8 +29,8 @@ import android.widget.Toast;
 import com.android.commonlib.utils.WindowUtils;
 import com.sellelia.aar.applock.AppLockManager;
 import com.sellelia.aar.applock.R;
-import com.sellelia.aar.applock.base.BaseLifeCycleActivity;
-import com.sellelia.aar.applock.share.PrefUtils;
+import com.albeno.plus.process.ProcessBaseActivity;
+import com.albeno.global.utils.PrefUtils;
 import com.sellelia.aar.applock.utils.LockStateUtils;
 import com.sellelia.aar.applock.utils.RecoveryTypeUtils;
 import com.sellelia.aar.applock.utils.SecurityAnswerUtils;
@@ -40,7 +40,7 @@ import com.fantasy.manager.ActivityGuard;
 import java.io.IOException;
 import java.util.Locale;
 
-public class AccountVerifyActivity extends BaseLifeCycleActivity implements View.OnClickListener {
+public class AccountVerifyActivity extends ProcessBaseActivity implements View.OnClickListener {
     private boolean bypassed;
     private LinearLayout topLayout;
     private ImageView backButton;
@@ -266,6 +266,7 @@ public class AccountVerifyActivity extends BaseLifeCycleActivity implements View
             }
 
 
+            if (targetAccount == null && TextUtils.isEmpty(gpResetEmail)) { exitVerification(); return; }
             if (targetAccount == null) {
                 targetAccount = new Account(gpResetEmail, "com.google");
             }

@@ -7,18 +7,18 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.sellelia.aar.applock.R;
-import com.sellelia.aar.applock.base.BaseLifeCycleActivity;
-import com.sellelia.aar.applock.share.PrefUtils;
-import com.sellelia.aar.applock.track.EventTracker;
+import com.albeno.plus.process.ProcessBaseActivity;
+import com.albeno.global.utils.PrefUtils;
+import com.albeno.launcher.servicebridge.SecurityDispatcher;
 import com.fantasy.core.CoreEnv;
 import com.fantasy.manager.ActivityGuard;
 import com.albeno.security.pro.service.BaseMainService;
-import com.albeno.security.pro.ui.NavigationHelper;
+import com.albeno.security.pro.ui.ActivityNavigator;
 
 /**
  * 应用锁 引导页
  */
-public class AppLockEntryActivity extends BaseLifeCycleActivity implements View.OnClickListener {
+public class AppLockEntryActivity extends ProcessBaseActivity implements View.OnClickListener {
     private boolean bypassed;
     private String fromSource;
 
@@ -77,14 +77,14 @@ public class AppLockEntryActivity extends BaseLifeCycleActivity implements View.
             fromSource = intent.getStringExtra("extra_from");
         }
 
-        BaseMainService.startAction(this, "com.albeno.security.pro.enter.applock");
+        BaseMainService.sendAction(this, "com.albeno.security.pro.enter.applock");
     }
 
     @Override
     public void onClick(View view) {
         final int id = view.getId();
         if (id == R.id.applock_entry_btn) {
-            boolean hasPwd = AppLockPasswordInitActivity.hasPassword(getApplicationContext());
+            boolean hasPwd = AppLockPasswordInitActivity.isPasswordSet(getApplicationContext());
             if (hasPwd) {
                 AppLockVerifyPasswordActivity.start(this,
                         "act_entry", "act_main", Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -95,14 +95,14 @@ public class AppLockEntryActivity extends BaseLifeCycleActivity implements View.
                 }
             }
             // The event is logged and the page closes on every branch.
-            EventTracker.logEvent(1062);
+            SecurityDispatcher.sendEvent(this, 1062);
             finish();
         }
     }
 
     @Override
     public void onBackPressed() {
-        NavigationHelper.handleBack(this);
+        ActivityNavigator.backToHome(this, -1);
         super.onBackPressed();
     }
 }

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.commonlib.utils.BackgroundLooper;
+import com.android.commonlib.thread.BackgroundLooper;
 import com.android.commonlib.utils.DisplayUtils;
 import com.android.commonlib.recycler.CommonRecyclerView;
 import com.android.commonlib.recycler.RecyclerItem;
@@ -32,8 +32,8 @@ import com.sellelia.aar.applock.model.item.AppInfoItem;
 import com.sellelia.aar.applock.usage.UsageAccessHelper;
 import com.sellelia.aar.applock.data.AppDataHolder;
 import com.sellelia.aar.applock.share.AppLockStore;
-import com.sellelia.aar.applock.share.PrefUtils;
-import com.sellelia.aar.applock.track.EventTracker;
+import com.albeno.global.utils.PrefUtils;
+import com.albeno.launcher.servicebridge.SecurityDispatcher;
 import com.sellelia.aar.applock.widget.list.holder.AppItemViewHolder;
 import com.sellelia.aar.applock.widget.list.holder.ChildViewHolder;
 import com.sellelia.aar.applock.widget.list.holder.EmptyViewHolder;
@@ -41,9 +41,9 @@ import com.sellelia.aar.applock.widget.list.holder.GroupViewHolder;
 import com.sellelia.aar.applock.widget.list.item.IntroItem;
 import com.fantasy.core.CoreEnv;
 import com.fantasy.manager.ActivityGuard;
-import com.albeno.launcher.stats.event.EventReporter;
+import com.albeno.launcher.analytics.ClickTracker;
 import com.albeno.plus.process.ProcessBaseActivity;
-import com.ui.lib.customview.CustomToast;
+import com.ui.lib.customview.CommonToast;
 import com.ui.lib.helper.ItemViewFactory;
 import com.ui.lib.helper.UiStateHelper;
 
@@ -121,7 +121,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
      * Runs on the background looper so that loading the app lists stays off the main thread. It
      * hands off to refreshHandler for every view change.
      */
-    Handler initHandler = new Handler(BackgroundLooper.get()) {
+    Handler initHandler = new Handler(BackgroundLooper.getLooper()) {
         @Override
         public final void handleMessage(final Message msg) {
             if (msg.what == 1) {
@@ -246,19 +246,19 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        final boolean errorMark = ActivityGuard.isErrorMarked(this.getApplicationContext());
+        final boolean errorMark = ActivityGuard.isEnabled(this.getApplicationContext());
         // Even when the guard redirects, super.onCreate must still run, or the platform throws.
         // redirected tells onDestroy to skip cleanup, since nothing was registered.
-        if (!ActivityGuard.checkStart(this, getIntent(), errorMark, getClass().getName())) {
+        if (!ActivityGuard.canLaunch(this, getIntent(), errorMark, getClass().getName())) {
             redirected = true;
             super.onCreate(savedInstanceState);
             return;
         }
         getIntent();
-        ActivityGuard.onStartChecked(errorMark, getClass().getName());
+        ActivityGuard.onLaunch(errorMark, getClass().getName());
 
         // Any process state other than 0 closes the page before any view or listener is set up.
-        if (CoreEnv.getProcessState(this) != 0) {
+        if (CoreEnv.getRunState(this) != 0) {
             redirected = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -306,7 +306,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                     UiStateHelper.setAuthorizeState(getApplicationContext(), recyclerView.getItemList(), 2);
 
                     // 打点
-                    EventReporter.report("AppLockGuidePage", "Open", "GDPR");
+                    ClickTracker.logClick("AppLockGuidePage", "Open", "GDPR");
 
                     // Usage access is not checked below KitKat, so the flow goes straight on.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -341,7 +341,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                                 };
                             }
                             try {
-                                registerReceiver(usageStatsReceiver, intentFilter);
+                                if (Build.VERSION.SDK_INT >= 33) registerReceiver(usageStatsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(usageStatsReceiver, intentFilter);
                             } catch (Exception e) {
                             }
                         } else {
@@ -411,7 +411,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                                 if (appOpsManager == null) {
                                     appOpsManager = (AppOpsManager) getSystemService("appops");
                                 }
-                                final boolean opened = UsageAccessHelper.isUsageAccessOpened(getApplicationContext());
+                                final boolean opened = UsageAccessHelper.checkUsageAccess(getApplicationContext());
                                 // When access is still off, the intent has no action, so the
                                 // receiver's action check ignores it.
                                 Intent i = new Intent();
@@ -419,7 +419,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                                 if (opened) {
                                     i.setAction("usagestats_open");
 
-                                    EventTracker.track(1040);
+                                    SecurityDispatcher.sendEvent(getApplicationContext(), 1040);
                                 }
 
                                 sendBroadcast(i);
@@ -459,6 +459,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
      * 进入下一个界面
      */
     final void openNextPage() {
+        waitingUsageAccess = false;
         // 进入 APPLOCK 相关界面
         if (UiStateHelper.isVerifyRequired(getApplicationContext()) && AppLockPasswordInitActivity.isPasswordSet(AppLockIntroActivity.this)) {
             AppLockVerifyPasswordActivity.start(AppLockIntroActivity.this, "act_entry", "act_main", Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -466,10 +467,10 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             if (AppLockPasswordInitActivity.isPasswordSet(AppLockIntroActivity.this)) {
                 AppLockMainActivity2.start(AppLockIntroActivity.this);
             } else {
-                AppLockPasswordInitActivity.start(AppLockIntroActivity.this);
+                AppLockPasswordInitActivity.start(AppLockIntroActivity.this, -1, 1);
             }
 
-            EventReporter.report("AppLockIntroPage", "Open", null);
+            ClickTracker.logClick("AppLockIntroPage", "Open", null);
         }
 
         finish();
@@ -488,7 +489,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             openNextPage();
 
             // 显示Toast
-            new CustomToast(getApplicationContext()).show(getString(R.string.usage_access_permission_fail_toast));
+            new CommonToast(getApplicationContext()).show(getString(R.string.usage_access_permission_fail_toast));
         }
     }
 
@@ -528,7 +529,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventReporter.report("AppLockIntroPage", "Back", null);
+        ClickTracker.logClick("AppLockIntroPage", "Back", null);
     }
 
     @Override

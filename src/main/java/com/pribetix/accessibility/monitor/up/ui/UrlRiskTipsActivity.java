@@ -1,5 +1,6 @@
 package com.pribetix.accessibility.monitor.up.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albeno.global.utils.SharedPrefUtils;
+import com.albeno.global.utils.PrefUtils;
 import com.albeno.plus.process.ProcessBaseActivity;
 import com.lib.ads.R;
 
@@ -29,6 +30,7 @@ public class UrlRiskTipsActivity extends ProcessBaseActivity implements View.OnC
     public static void start(final Context context, final String url) {
         if (context != null) {
             Intent intent = new Intent(context, UrlRiskTipsActivity.class);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // An empty URL adds no extra, so onCreate reads null and the risk text stays empty.
             if (!TextUtils.isEmpty(url)) {
                 Bundle bundle = new Bundle();
@@ -53,7 +55,7 @@ public class UrlRiskTipsActivity extends ProcessBaseActivity implements View.OnC
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setThemeColor(getResources().getColor(R.color.black_alpha_70));
+        setStatusBarColor(getResources().getColor(R.color.black_alpha_70));
         // The layout and view ids come from the app's R class, while the overlay colour comes from
         // the library R imported above.
         setContentView(com.albeno.security.pro.R.layout.activity_url_risk_tips);
@@ -92,7 +94,7 @@ public class UrlRiskTipsActivity extends ProcessBaseActivity implements View.OnC
         case com.albeno.security.pro.R.id.tv_url_risk_action:
             // The dismiss time is stored under url_risk_show, a single key that is not tied to any
             // host.
-            SharedPrefUtils.putLong(getApplicationContext(), "url_risk_show", System.currentTimeMillis());
+            PrefUtils.setLong(getApplicationContext(), "url_risk_show", System.currentTimeMillis());
             finish();
             break;
         default:
