@@ -55,7 +55,7 @@ public class WifiScanAbnormalResultActivity extends CommonResultActivity {
 
 		setContentView(R.layout.layout_wifi_result_abnormal);
 
-		setThemeColor(getResources().getColor(com.ui.lib.R.color.color_home_bg_end_color));
+		setStatusBarColor(getResources().getColor(com.ui.lib.R.color.color_home_bg_end_color));
 
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		tvTitle = (TextView) findViewById(org.solrirel.R.id.tv_title);

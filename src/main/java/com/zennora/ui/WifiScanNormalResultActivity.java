@@ -34,7 +34,7 @@ public class WifiScanNormalResultActivity extends CommonResultActivity {
 	/**
 	 * Tapping the ad or its button sends event 10602 and opens the Wi-Fi list.
 	 */
-	private NativeAdView nativeAdView = new NativeAdViewListener() {
+	private NativeAdViewListener nativeAdView = new NativeAdViewListener() {
 		@Override
 		public final void onAdClick() {
 			SecurityDispatcher.sendEventWithValue(WifiScanNormalResultActivity.this.context.getApplicationContext(),

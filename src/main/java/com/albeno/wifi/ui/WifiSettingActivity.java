@@ -51,17 +51,17 @@ public class WifiSettingActivity extends ProcessBaseActivity implements View.OnC
         recyclerView = (CommonRecyclerView) findViewById(R.id.id_wifi_setting_recyclerView);
         findViewById(R.id.id_wifi_setting_back_btn).setOnClickListener(this);
 
-        recyclerView.setCallback(new CommonRecyclerView.CommonRecyclerCallback() {
+        recyclerView.setCallback(new CommonRecyclerView.Callback() {
             @Override
-            public void loadItems(List<RecyclerItem> list) {
-                // These types must match the cases in onCreateViewHolder; any other type gets a
+            public void fillItems(List<RecyclerItem> list) {
+                // These types must match the cases in createViewHolder; any other type gets a
                 // null holder.
                 list.add(new WifiSettingItem(1));
                 list.add(new WifiSettingItem(2));
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int type) {
+            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup, int type) {
                 int layoutId = 0;
                 RecyclerView.ViewHolder holder = null;
                 switch (type) {
@@ -89,9 +89,9 @@ public class WifiSettingActivity extends ProcessBaseActivity implements View.OnC
                 return holder;
             }
         });
-        // Runs after setCallback so that loadItems and onCreateViewHolder are available when the
+        // Runs after setCallback so that fillItems and createViewHolder are available when the
         // list fills.
-        recyclerView.refresh();
+        recyclerView.loadData();
         // Event 10600 is sent only when "from" is exactly "FROM_NOTIFICATION"; a missing or empty
         // extra skips it.
         String from = getIntent().getStringExtra("from");

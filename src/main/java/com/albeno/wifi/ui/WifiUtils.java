@@ -15,7 +15,7 @@ final public class WifiUtils {
 
     private final static String SHARED_NAME = "SP_WIFI_INFO";
 
-    public static void openGoogle(Context context) {
+    public static void openLoginPage(Context context) {
         if(context != null) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://clients3.google.com/")));
         }

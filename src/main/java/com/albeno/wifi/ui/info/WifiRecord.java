@@ -2,7 +2,7 @@ package com.albeno.wifi.ui.info;
 
 import android.content.Context;
 
-import com.remote.config.props.PropReader;
+import com.config.prop.util.ConfigPropUtil;
 
 import java.util.Date;
 
@@ -19,9 +19,9 @@ final public class WifiRecord {
     public final boolean isExpired(Context context) {
         float day = 0;
         if(count == 0) {//陌生
-            day = PropReader.getFloat(context, "wifi_rtp.prop", "unfamiliar_duration", 5f);
+            day = ConfigPropUtil.getFloat(context, "wifi_rtp.prop", "unfamiliar_duration", 5f);
         }else {
-            day = PropReader.getFloat(context, "wifi_rtp.prop", "duration", 15f);
+            day = ConfigPropUtil.getFloat(context, "wifi_rtp.prop", "duration", 15f);
         }
         long futureTime = time;
         long nowTimeMillis = new Date().getTime();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.commonlib.recycler.holder.BaseRecyclerViewHolder;
-import com.albeno.global.utils.PrefsUtils;
+import com.albeno.global.utils.PrefUtils;
 import com.albeno.wifi.R;
 import com.ui.lib.customview.CommonSwitchButton;
 
@@ -30,7 +30,7 @@ final public class RtpViewHolder extends BaseRecyclerViewHolder implements View.
             return;
         }
         // Re-reads the stored flag on every bind, so the switch always shows the saved value.
-        boolean open = PrefsUtils.getBoolean(context.getApplicationContext(),
+        boolean open = PrefUtils.getBoolean(context.getApplicationContext(),
                 "SP_WIFI_RTP_OPEN_STATUS", false); //默认关闭rtp
         setSwitchChecked(open);
     }
@@ -50,6 +50,6 @@ final public class RtpViewHolder extends BaseRecyclerViewHolder implements View.
         // step.
         boolean checked = switchButton.isChecked();
         setSwitchChecked(!checked);
-        PrefsUtils.putBoolean(context.getApplicationContext(), "SP_WIFI_RTP_OPEN_STATUS", !checked);
+        PrefUtils.putBoolean(context.getApplicationContext(), "SP_WIFI_RTP_OPEN_STATUS", !checked);
     }
 }

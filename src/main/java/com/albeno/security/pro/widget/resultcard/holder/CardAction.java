@@ -1,0 +1,11 @@
+package com.albeno.security.pro.widget.resultcard.holder;
+
+/**
+ * The action behind a card's button.
+ */
+public final class CardAction {
+
+    public interface CardActionListener {
+        void onAction();
+    }
+}
