@@ -24,9 +24,9 @@ import java.util.ArrayList;
 
 /**
  * Does the host's part for a person: starts the application and, with -Dscreen=ActivityClass
- * (and optional -Dextras=key=value,key=value string extras; a value like [1;4] is an integer list), that
- * screen; with -Dwait=ms it lets the screen's background work and main-thread messages run that long; then
- * it prints the texts it shows and saves target/screen.png. Kept out of the normal test run.
+ * (and optional -Dextras=key=value,key=value string extras, key:ints=4;1 for an integer list), that screen;
+ * with -Dwait=ms it lets the screen's background work and main-thread messages run that long; then it prints
+ * the texts it shows and saves target/screen.png. Kept out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,17 +43,13 @@ public class Launcher {
         Intent intent = new Intent(app, Class.forName(screen));
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
-            String value = pair.substring(eq + 1);
-            if (value.matches("\\[[0-9;]*]")) {
+            if (eq > 0 && pair.substring(0, eq).endsWith(":ints")) {
                 ArrayList<Integer> list = new ArrayList<>();
-                for (String n : value.substring(1, value.length() - 1).split(";")) {
+                for (String n : pair.substring(eq + 1).split(";")) {
                     if (!n.isEmpty()) list.add(Integer.valueOf(n));
                 }
-                intent.putIntegerArrayListExtra(pair.substring(0, eq), list);
-            } else {
-                intent.putExtra(pair.substring(0, eq), value);
-            }
+                intent.putIntegerArrayListExtra(pair.substring(0, eq - 5), list);
+            } else if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
