@@ -25,14 +25,15 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * Does the host's part for a person: starts the application and, with -Dscreen=ActivityClass
- * (and optional -Dextras=key=value,key=value string extras, key:int=5 for an int), that screen; with -Dapps=package:minutes:minutesAgo,...
- * the device also has those apps installed and reporting usage (minutes in the foreground over the day, minutes
- * since last use); with -Dwait=ms it lets the
- * screen's background work and main-thread messages run that long; then it prints the texts it shows
- * and saves target/screen.png. Kept out of the normal test run.
+ * (and optional -Dextras=key=value,key=value string extras, key:int=5 for an int, key:ints=4;1 for an
+ * integer list), that screen; with -Dapps=package:minutes:minutesAgo,... the device also has those apps
+ * installed and reporting usage (minutes in the foreground over the day, minutes since last use); with
+ * -Dwait=ms it lets the screen's background work and main-thread messages run that long; then it prints
+ * the texts it shows and saves target/screen.png. Kept out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,12 @@ public class Launcher {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
                 intent.putExtra(pair.substring(0, eq - 4), Integer.parseInt(pair.substring(eq + 1)));
+            } else if (eq > 0 && pair.substring(0, eq).endsWith(":ints")) {
+                ArrayList<Integer> list = new ArrayList<>();
+                for (String n : pair.substring(eq + 1).split(";")) {
+                    if (!n.isEmpty()) list.add(Integer.valueOf(n));
+                }
+                intent.putIntegerArrayListExtra(pair.substring(0, eq - 5), list);
             } else if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         @SuppressWarnings("unchecked")
