@@ -15,10 +15,11 @@ import android.util.SparseIntArray;
 import com.android.commonlib.thread.BackgroundLooper;
 import com.albeno.junk.model.JunkChild;
 import com.albeno.junk.model.JunkGroup;
+import com.albeno.global.utils.PrefUtils;
 import com.albeno.security.pro.service.BaseMainService;
 import com.selritec.cache.scanner.base.JunkItem;
 import com.selritec.cache.scanner.base.ScanProgressListener;
-import com.selritec.config.stats.JunkStatsManager;
+import com.selritec.stats.core.JunkStatsManager;
 import com.selritec.util.stats.PackageStatsHelper;
 import com.selritec.util.stats.ScanPathProvider;
 import com.selritec.util.stats.ScanWaiter;
@@ -56,7 +57,7 @@ public class RubbishScanner {
 	private ScanWaiter memoryLock = null;
  
 	public static abstract class ScanListener {
-	    static final int[] emptyIds = { };
+	    static final int[] emptyIds = { 101, 102, 103, 104, 105, 107, 108, 109, 110 };
 		public Context context = null;
 		
 		final SparseIntArray finishedIds = new SparseIntArray();
@@ -321,7 +322,7 @@ public class RubbishScanner {
                 uncleanedScanThread = new Thread("uncleaned-scan") {
                     @Override
                     public void run() {
-                        List<JunkGroup> groups = JunkGroup.loadAll(context);
+                        List<JunkGroup> groups = JunkGroup.loadGroups(context);
                         List<Integer> scannedIds = new ArrayList<Integer>();
                         for (JunkGroup group : cached) {
                             group.refresh(context);
@@ -641,7 +642,7 @@ public class RubbishScanner {
 	private static final String KEY_LAST_SCAN_TIME = "rubbish_last_clean_time";
 	public static void recordCleanTime(final Context context) {
 		long now = System.currentTimeMillis();
-		JunkStatsManager.getInstance().getStore().putLong(context, KEY_LAST_SCAN_TIME, now);
+		PrefUtils.setLong(context, KEY_LAST_SCAN_TIME, now);
 		
 		clearCachedApps();
 	}

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.time.Duration;
 
 /**
  * Does the host's part for a person: starts the application and, with -Dscreen=ActivityClass
- * (and optional -Dextras=key=value,key=value string extras), that screen; with -Dwait=ms it lets the
+ * (and optional -Dextras=key=value,key=value string extras), that screen; -Dfiles=path=bytes,... first lays out
+ * files of those sizes on the device's external storage; with -Dwait=ms it lets the
  * screen's background work and main-thread messages run that long; then it prints the texts it shows
  * and saves target/screen.png. Kept out of the normal test run.
  */
@@ -44,26 +48,42 @@ public class Launcher {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
+        for (String pair : System.getProperty("files", "").split(",")) {
+            int eq = pair.lastIndexOf('=');
+            if (eq > 0) {
+                File file = new File(Environment.getExternalStorageDirectory(), pair.substring(0, eq));
+                file.getParentFile().mkdirs();
+                try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                    out.setLength(Long.parseLong(pair.substring(eq + 1)));
+                }
+            }
+        }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         long until = System.currentTimeMillis() + Long.getLong("wait", 0L);
         do {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw(root, bitmap); // a frame, so that the screen's animations run as on a device
             Thread.sleep(50);
         } while (System.currentTimeMillis() < until);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        draw(root, bitmap);
         System.out.println("screen " + screen + " shows:");
         printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png.getAbsolutePath());
+    }
+
+    private static void draw(View root, Bitmap bitmap) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        bitmap.eraseColor(0);
+        root.draw(new Canvas(bitmap));
     }
 
     private static void printTexts(View view) {

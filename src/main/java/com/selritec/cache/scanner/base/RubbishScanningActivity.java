@@ -27,12 +27,13 @@ import com.android.commonlib.manager.AppCacheManager;
 import com.android.commonlib.manager.task.TaskManager;
 import com.android.commonlib.recycler.CommonRecyclerView;
 import com.android.commonlib.recycler.RecyclerItem;
-import com.android.commonlib.util.BackgroundLooper;
+import com.android.commonlib.thread.BackgroundLooper;
 import com.android.commonlib.util.FeatureSwitch;
 import com.android.commonlib.util.SizeFormatter;
 import com.albeno.junk.model.JunkChild;
 import com.albeno.junk.model.JunkGroup;
 import com.albeno.launcher.servicebridge.SecurityDispatcher;
+import com.albeno.plus.process.ProcessBaseActivity;
 import com.albeno.launcher.analytics.ClickTracker;
 import com.albeno.security.pro.service.BaseMainService;
 import com.lib.ads.AdCallback;
@@ -41,7 +42,7 @@ import com.selritec.cache.scanner.RubbishScanner;
 import com.selritec.cache.scanner.base.holder.JunkItemViewHolder;
 import com.selritec.cache.scanner.base.item.JunkTypeItem;
 import com.selritec.filter.config.ScanFilterConfig;
-import com.selritec.scan.path.ScanPathProvider;
+import com.selritec.util.stats.ScanPathProvider;
 import com.selritec.stats.core.JunkStatsManager;
 import com.selritec.stats.core.StatsReporter;
 import com.ui.widget.accessories.MaskProgressView;
@@ -292,12 +293,12 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                         RubbishScanner.CategorySummary summary = (RubbishScanner.CategorySummary) msg.obj;
                         // Rows are keyed by the types created in fillItems. A summary for any
                         // other uid only adds to the sizes.
-                        JunkTypeItem childItem = typeItems.get(summary.uid);
+                        JunkTypeItem childItem = typeItems.get(summary.categoryId);
                         if (null != childItem) {
                             childItem.state = 2;
                         }
-                        scannedSize += summary.dataSize;
-                        cleanableSize += summary.cacheSize;
+                        scannedSize += summary.totalSize;
+                        cleanableSize += summary.selectedSize;
                     }
 
                     // Drops a pending size delta; the summed scanned size becomes the floor
@@ -431,7 +432,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
             listHeader = findViewById(R.id.listview_header);
             expandableList.setPinnedHeaderView(listHeader);
             recyclerView = (CommonRecyclerView) findViewById(R.id.rlv);
-            recyclerView.setCallback(new CommonRecyclerView.CommonRecyclerCallback() {
+            recyclerView.setCallback(new CommonRecyclerView.Callback() {
 
                 @Override
                 public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int type) {
@@ -490,7 +491,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                     rvItems.addAll(junkTypeItems);
                 }
             });
-            recyclerView.loadItems();
+            recyclerView.loadData();
 
             choosenList = (ListView) findViewById(R.id.choosen_list);
 
@@ -572,10 +573,10 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                 Iterator<JunkGroup> titr = groups.iterator();
                                                 while (titr.hasNext()) {
                                                     JunkGroup group = titr.next();
-                                                    if (otmp.uid == group.type) {
+                                                    if (otmp.categoryId == group.id) {
                                                         group.state = 101;
-                                                        group.size = otmp.dataSize;
-                                                        group.children = otmp.items;
+                                                        group.size = otmp.totalSize;
+                                                        group.children = otmp.children;
                                                         if (null != group.children && !group.children.isEmpty()) {
                                                             Iterator<JunkChild> titr1 = group.children.iterator();
                                                             while (titr1.hasNext()) {
@@ -590,7 +591,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                             // list.
                                                             titr.remove();
                                                             expandableAdapter.notifyDataSetChanged();
-                                                            return;
+                                                            break;
                                                         }
                                                     }
                                                 }
@@ -646,15 +647,15 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
             }
             scanHandler.obtainMessage(10001).sendToTarget();
 
-            JunkStatsManager.getInstance().logEvent(10113);
-            JunkStatsManager.getInstance().logEvent(10049);
-            JunkStatsManager.getInstance().logEvent(10137);
+            SecurityDispatcher.sendEvent(appContext, 10113);
+            SecurityDispatcher.sendEvent(appContext, 10049);
+            SecurityDispatcher.sendEvent(appContext, 10137);
 
             Intent dataIntent = getIntent();
             if (null != dataIntent) {
                 if (1 == dataIntent.getIntExtra("NOTIFICATION_EXTRA", 0)) {
-                    ClickTracker.track("Notification", "Junk Files", null);
-                    JunkStatsManager.getInstance().logEvent(10115);
+                    ClickTracker.logClick("Notification", "Junk Files", null);
+                    SecurityDispatcher.sendEvent(appContext, 10115);
                 }
             }
 
@@ -706,7 +707,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
             JunkStatsManager.getInstance().onLeave(appContext);
             finish();
         } else if (view == cleanButton) {
-            ClickTracker.track("JunkFilesPage", "Clean", null);
+            ClickTracker.logClick("JunkFilesPage", "Clean", null);
 
             // The first click starts cleaning and turns the button into Stop. A click in the Stop
             // state skips the animation and opens the progress screen.
@@ -734,7 +735,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                         // system cache entry
                                         if (109 == junkChild.type) {
                                             sysCacheSelected = true;
-                                            sysCacheSize = junkChild.size;
+                                            sysCacheSize = junkChild.totalSize;
                                         }
                                         children.add(junkChild);
                                         ++count;
@@ -863,7 +864,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
         }
         StatsReporter.end(statsToken);
         finish();
-        ClickTracker.track("JunkFilesPage", "Back", null);
+        ClickTracker.logClick("JunkFilesPage", "Back", null);
     }
 
     @Override
