@@ -77,15 +77,23 @@ public class RubbishScanningActivityTest {
     }
 
     @Test
-    public void scanShowsItsRowsAndTheScannedPackagesThenMovesOnWhenNothingIsFound() throws Exception {
-        RubbishScanningActivity activity = Robolectric.buildActivity(RubbishScanningActivity.class).create().get();
+    public void scanShowsItsRowsAndFirstTheScannedPackages() throws Exception {
+        externalFile("logs/a.log", 300);
+        final RubbishScanningActivity activity = Robolectric.buildActivity(RubbishScanningActivity.class).create().get();
         assertEquals(5, ((CommonRecyclerView) activity.findViewById(R.id.rlv)).getAdapter().getItemCount());
         assertFalse(activity.findViewById(R.id.clean_btn).isClickable());
         assertEquals("com.albeno.security.pro.enter.rubbish", shadowOf(app).getNextStartedService().getAction());
         shadowOf(BackgroundLooper.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && text(activity, R.id.progress).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(ScanPathProvider.getScanPaths(app).get(0), text(activity, R.id.progress));
+        idleUntil(() -> activity.listHeader.getVisibility() == View.VISIBLE);
+    }
 
+    @Test
+    public void aScanThatFindsNothingMovesOnToTheProgressScreen() throws Exception {
+        RubbishScanningActivity activity = Robolectric.buildActivity(RubbishScanningActivity.class).setup().get();
         assertEquals(0, openedProgress(activity).getLongExtra("junk_size", -1));
     }
 
