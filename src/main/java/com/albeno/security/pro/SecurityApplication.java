@@ -16,9 +16,9 @@ import org.welberia.callshow.CallShowManager;
 import org.welberia.callshow.prop.CallShowProp;
 
 /**
- * The program's start: registers the stats bridge so that the events the screens send are recorded, turns on
- * the user-scene reports its config asks for, starts the scan engine once, starts call show, and hands the
- * cloud-config and remote-config SDKs their callbacks.
+ * The program's start: registers the stats bridge so that the events the screens send are recorded, gives the
+ * app lock's store and manager their context, turns on the user-scene reports its config asks for, starts the
+ * scan engine once, starts call show, and hands the cloud-config and remote-config SDKs their callbacks.
  */
 public class SecurityApplication extends Application {
 
