@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1237,7 +1238,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 if (!batterySaverActivity.receiverRegistered) {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                    batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                    if (Build.VERSION.SDK_INT >= 33) batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter);
                     batterySaverActivity.receiverRegistered = true;
                 }
                 batterySaverActivity.accessibilityPopupShown = true;
