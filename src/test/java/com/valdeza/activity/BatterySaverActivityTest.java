@@ -22,6 +22,7 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.albeno.security.pro.R;
 import com.albeno.security.pro.model.db.BoostRecordDb;
 import com.albeno.security.pro.service.BaseMainService;
 import com.albeno.security.pro.service.ProcessCheckHelper;
+import com.albeno.security.pro.service.ProcessCheckWindow;
 import com.albeno.security.pro.ui.BatteryResultActivity;
 import com.albeno.security.pro.ui.BatterySaverPermissionGuideActivity;
 import com.albeno.security.pro.ui.CommonTransitionActivity;
@@ -49,7 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -295,10 +300,15 @@ public class BatterySaverActivityTest {
     public void savingFreezesTheCheckedAppsRecordsThemAndShowsTheMinutes() throws Exception {
         runApps();
         enableAccessibility();
+        ShadowSettings.setCanDrawOverlays(true);
         BatterySaverActivity page = open();
         assertEquals("Save power (2)", text(page, R.id.act_battery_save_bottom_btn));
         save(page);
         waitFreeze();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        for (View view : windows.getViews()) {
+            assertFalse(view instanceof ProcessCheckWindow.ProgressView);
+        }
         assertEquals(2, boostRecords());
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(BatterySaverActivity.class.getName(), result.getComponent().getClassName());

@@ -26,6 +26,7 @@ public class ProcessCheckWindow implements View.OnClickListener {
     private final WindowManager windowManager;
     private final ProcessCheckService.ProcessCheckItem item;
     private int minutes;
+    private boolean added;
 
     public ProcessCheckWindow(Context context, ProcessCheckService.ProcessCheckItem item) {
         this.item = item;
@@ -42,14 +43,16 @@ public class ProcessCheckWindow implements View.OnClickListener {
         params.gravity = Gravity.CENTER;
         try {
             windowManager.addView(progressView, params);
+            added = true;
         } catch (RuntimeException ignore) {
             // the overlay permission was withdrawn
         }
     }
 
     public void dismiss() {
-        if (progressView.isAttachedToWindow()) {
+        if (added) {
             windowManager.removeView(progressView);
+            added = false;
         }
     }
 
