@@ -49,7 +49,7 @@ public class WifiResultPagesTest {
     }
 
     /** The shown row of the page's card at position, after a layout pass. */
-    static View card(Activity page, int position) {
+    public static View card(Activity page, int position) {
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
@@ -58,7 +58,7 @@ public class WifiResultPagesTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

@@ -3,6 +3,7 @@ package com.albeno.wifi.ui;
 import android.os.Bundle;
 
 import com.albeno.plus.process.ProcessBaseActivity;
+import com.albeno.security.pro.util.InterstitialAdUtil;
 import com.albeno.wifi.R;
 import com.albeno.wifi.WifiScanHelper;
 import com.zennora.WifiScanResultNavigator;
@@ -17,6 +18,7 @@ public class WifiScanActivity extends ProcessBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_scan);
+        InterstitialAdUtil.showInterstitialAd(getApplicationContext(), 310, null, null, null);
         if (!WifiScanHelper.scan(this, new WifiScanResultNavigator(this))) {
             WifiUnConnectActivity.start(this);
         }

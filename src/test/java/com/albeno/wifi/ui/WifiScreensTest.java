@@ -24,7 +24,9 @@ import com.albeno.security.pro.ui.CommonTransitionActivity;
 import com.albeno.wifi.R;
 import com.albeno.wifi.ui.info.WifiRecord;
 import com.albeno.wifi.ui.wifilist.WifiListActivity;
+import com.android.commonlib.thread.BackgroundLooper;
 import com.zennora.ui.WifiScanAbnormalResultActivity;
+import com.zennora.ui.WifiResultPagesTest;
 import com.zennora.ui.WifiScanNormalResultActivity;
 
 import org.junit.Test;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.saturn.stark.nativeads.e_2;
+import org.saturn.stark.nativeads.o;
+import org.saturn.stark.nativeads.s;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -106,6 +111,23 @@ public class WifiScreensTest {
         WifiRecord record = WifiUtils.loadRecord(app, "Cafe");
         assertEquals(1, record.count);
         assertEquals(1, record.level);
+    }
+
+    @Test
+    public void scanAsksForTheSafePagesAdsWhichShowAsItsAdCard() {
+        e_2 ad = new e_2();
+        ad.c = new o();
+        ad.c.i = new o.Creative();
+        ad.c.i.b = "Fast VPN";
+        s.HANDED_IN_ADS.add(ad);
+        onWifi(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        scan();
+        shadowOf(BackgroundLooper.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(CommonTransitionActivity.class, nextStarted()).create();
+        Activity page = Robolectric.buildActivity(WifiScanNormalResultActivity.class, nextStarted()).setup().get();
+        assertEquals("Fast VPN", WifiResultPagesTest.text(WifiResultPagesTest.card(page, 1),
+                com.albeno.security.pro.R.id.result_card_title));
     }
 
     /** Runs the main looper for ms, in frame-sized steps so that the animations move. */
