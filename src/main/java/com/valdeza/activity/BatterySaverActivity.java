@@ -567,7 +567,9 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                                                 // Removing inside the index loop is fine only
                                                 // because the loops break right after it.
                                                 processGroup.children.remove(expandableItem);
-                                                synchronized (processLock) { checkedProcesses.removeAll(processChildGroup.processes); }
+                                                synchronized (processLock) {
+                                                    checkedProcesses.removeAll(processChildGroup.processes);
+                                                }
                                                 processGroup.checkedList.removeAll(processChildGroup.processes);
                                                 processGroup.allProcesses.removeAll(processChildGroup.processes);
                                                 changed = true;
@@ -1238,7 +1240,12 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 if (!batterySaverActivity.receiverRegistered) {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                    if (Build.VERSION.SDK_INT >= 33) batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter);
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter,
+                                Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter);
+                    }
                     batterySaverActivity.receiverRegistered = true;
                 }
                 batterySaverActivity.accessibilityPopupShown = true;

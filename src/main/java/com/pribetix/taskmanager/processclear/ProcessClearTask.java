@@ -51,25 +51,38 @@ public class ProcessClearTask {
     }
 
     public void start(final boolean scanOnly) {
-        ThreadPool.getInstance().submit(() -> run(scanOnly));
+        ThreadPool.getInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                ProcessClearTask.this.run(scanOnly);
+            }
+        });
     }
 
     private void run(boolean scanOnly) {
         Context context = callback.getContext();
         List<ProcessRunningInfo> found = scan(context);
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ProcessRunningInfo info : found) {
+        for (final ProcessRunningInfo info : found) {
             if (!scanOnly) {
                 am.killBackgroundProcesses(info.packageName);
             }
-            deliver(() -> {
-                out.add(info);
-                if (showProgress) {
-                    callback.onProcessFound(info);
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    out.add(info);
+                    if (showProgress) {
+                        callback.onProcessFound(info);
+                    }
                 }
             });
         }
-        deliver(callback::onScanFinished);
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                callback.onScanFinished();
+            }
+        });
     }
 
     private void deliver(Runnable step) {

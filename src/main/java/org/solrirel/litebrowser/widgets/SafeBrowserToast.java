@@ -35,8 +35,8 @@ public final class SafeBrowserToast {
         textView.setTextSize(14);
         // Text gets 10 dp vertical and 32 dp horizontal padding; the icon gets a 10 dp left
         // margin.
-        int pading = org.solrirel.litebrowser.utils.DensityUtil.dp2px(this.context,10f);
-        int pading2 = org.solrirel.litebrowser.utils.DensityUtil.dp2px(this.context,32f);
+        int pading = com.android.commonlib.utils.DisplayUtils.dp2px(this.context,10f);
+        int pading2 = com.android.commonlib.utils.DisplayUtils.dp2px(this.context,32f);
         textView.setPadding(pading2,pading,pading2,pading);
         textView.setTextColor(this.context.getResources().getColor(R.color.tv_popup_window));
         textView.setGravity(Gravity.CENTER);

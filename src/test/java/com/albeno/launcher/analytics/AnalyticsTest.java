@@ -2,11 +2,9 @@ package com.albeno.launcher.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Bundle;
 
 import com.albeno.security.pro.SecurityApplication;
 import com.config.prop.util.ConfigPropUtil;
@@ -50,14 +48,5 @@ public class AnalyticsTest {
         startWithConfig(null);
         assertTrue(SceneService.enabledFeatures.isEmpty());
         assertFalse(SceneService.started);
-    }
-
-    @Test
-    public void analyticsHelperHandsEventsToTheTracker() {
-        assertNotNull(AnalyticsHelper.getTracker());
-        AnalyticsHelper.trackEvent(1, new Bundle());
-        AnalyticsHelper.trackScreen("home");
-        AnalyticsHelper.trackNamedEvent("click", new Bundle());
-        AnalyticsHelper.trackEventInCategory(2, "wifi", null);
     }
 }

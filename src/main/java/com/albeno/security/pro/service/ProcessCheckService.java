@@ -37,23 +37,48 @@ public class ProcessCheckService {
         final List<String> packages = item.packages;
         final int total = packages.size();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        post(callback, () -> callback.onStart(item, packages));
+        post(callback, new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart(item, packages);
+            }
+        });
         for (int i = 1; i <= total; i++) {
             final String pkg = packages.get(i - 1);
             final int index = i;
             if (item.cancelled) {
-                post(callback, () -> callback.onCancel(pkg, index, total, packages, false));
+                post(callback, new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onCancel(pkg, index, total, packages, false);
+                    }
+                });
                 return;
             }
-            post(callback, () -> callback.onProgress(pkg, index, total, packages));
+            post(callback, new Runnable() {
+                @Override
+                public void run() {
+                    callback.onProgress(pkg, index, total, packages);
+                }
+            });
             try {
                 activityManager.killBackgroundProcesses(pkg);
             } catch (SecurityException ignore) {
                 // without the permission the app keeps running
             }
-            post(callback, () -> callback.onPackageDone(pkg));
+            post(callback, new Runnable() {
+                @Override
+                public void run() {
+                    callback.onPackageDone(pkg);
+                }
+            });
         }
-        post(callback, callback::onFinish);
+        post(callback, new Runnable() {
+            @Override
+            public void run() {
+                callback.onFinish();
+            }
+        });
     }
 
     private void post(ProcessCheckHelper.Callback callback, Runnable step) {

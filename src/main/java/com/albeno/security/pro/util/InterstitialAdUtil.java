@@ -7,7 +7,9 @@ import android.text.format.DateUtils;
 import com.config.prop.util.ConfigPropUtil;
 import com.albeno.global.utils.PrefUtils;
 import com.lib.ads.AdsListener;
-import com.ads.loader.*;
+import com.ads.loader.InterstitialAdCache;
+import com.ads.loader.InterstitialLoadListener;
+import com.ads.loader.InterstitialNotifyFailedTask;
 import com.promo.ads.AdsLoader;
 
 public final class InterstitialAdUtil {

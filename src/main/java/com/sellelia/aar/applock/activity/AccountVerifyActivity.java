@@ -266,7 +266,10 @@ public class AccountVerifyActivity extends ProcessBaseActivity implements View.O
             }
 
 
-            if (targetAccount == null && TextUtils.isEmpty(gpResetEmail)) { exitVerification(); return; }
+            if (targetAccount == null && TextUtils.isEmpty(gpResetEmail)) {
+                exitVerification();
+                return;
+            }
             if (targetAccount == null) {
                 targetAccount = new Account(gpResetEmail, "com.google");
             }

@@ -341,7 +341,11 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                                 };
                             }
                             try {
-                                if (Build.VERSION.SDK_INT >= 33) registerReceiver(usageStatsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(usageStatsReceiver, intentFilter);
+                                if (Build.VERSION.SDK_INT >= 33) {
+                                    registerReceiver(usageStatsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                                } else {
+                                    registerReceiver(usageStatsReceiver, intentFilter);
+                                }
                             } catch (Exception e) {
                             }
                         } else {

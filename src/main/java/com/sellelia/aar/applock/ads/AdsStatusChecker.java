@@ -8,7 +8,9 @@ import com.lib.ads.AdsView;
 public final class AdsStatusChecker {
     public AdsView adsView;
     private Context context;
-    public AdsStatusChecker(Context context) { this.context = context; }
+    public AdsStatusChecker(Context context) {
+        this.context = context;
+    }
 
     /**
      * Ads count as allowed for any ads mode other than 0.
