@@ -108,13 +108,18 @@ public class WifiResultPagesTest {
         assertEquals(1, recorded(app, 10603));
     }
 
-    @Test
-    public void loadedAdMakesTheMessageCardWhichOpensWifiList() {
+    /** Hands the ad SDK stand-in one native ad with the given title for the next request. */
+    public static void handInAd(String title) {
         e_2 ad = new e_2();
         ad.c = new o();
         ad.c.i = new o.Creative();
-        ad.c.i.b = "Fast VPN";
+        ad.c.i.b = title;
         s.HANDED_IN_ADS.add(ad);
+    }
+
+    @Test
+    public void loadedAdMakesTheMessageCardWhichOpensWifiList() {
+        handInAd("Fast VPN");
         AdsLoader.getBigInstance(app, 310).loadAd(new AdsListener() {
             public void onLoadStart() { }
             public void onLoadEnd(boolean success) { }

@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.saturn.stark.nativeads.e_2;
-import org.saturn.stark.nativeads.o;
-import org.saturn.stark.nativeads.s;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -115,11 +112,7 @@ public class WifiScreensTest {
 
     @Test
     public void scanAsksForTheSafePagesAdsWhichShowAsItsAdCard() {
-        e_2 ad = new e_2();
-        ad.c = new o();
-        ad.c.i = new o.Creative();
-        ad.c.i.b = "Fast VPN";
-        s.HANDED_IN_ADS.add(ad);
+        WifiResultPagesTest.handInAd("Fast VPN");
         onWifi(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         scan();
         shadowOf(BackgroundLooper.getLooper()).idle();
