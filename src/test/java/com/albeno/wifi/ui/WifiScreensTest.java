@@ -25,8 +25,8 @@ import com.albeno.wifi.R;
 import com.albeno.wifi.ui.info.WifiRecord;
 import com.albeno.wifi.ui.wifilist.WifiListActivity;
 import com.android.commonlib.thread.BackgroundLooper;
-import com.zennora.ui.WifiScanAbnormalResultActivity;
 import com.zennora.ui.WifiResultPagesTest;
+import com.zennora.ui.WifiScanAbnormalResultActivity;
 import com.zennora.ui.WifiScanNormalResultActivity;
 
 import org.junit.Test;
