@@ -51,12 +51,17 @@ public class LoadConfigFileManner extends BaseCacheManager
                         bundle.putString("to_destination_s", String.valueOf(lastUpdateTime));
                         bundle.putString("from_position_s", String.valueOf(ttlSeconds));
                         bundle.putString("container_s", String.valueOf(now));
-                        StatsLogger.logEvent();
+                        StatsLogger.logEvent(bundle);
                     }
-                    offerListResponse.parseResponse(dec);
+                    if (offerListResponse.parseResponse(dec) == null) {
+                        offerListResponse.fetchTime = 0L;
+                    }
                 }
             }
-            catch (Exception ex) {}
+            catch (Exception ex) {
+                // An entry that fails to decode counts as expired, so it is fetched again
+                offerListResponse.fetchTime = 0L;
+            }
         }
         return offerListResponse;
     }
@@ -97,7 +102,7 @@ public class LoadConfigFileManner extends BaseCacheManager
             bundle.putString("trigger_s", String.valueOf(isNetConnected));
             bundle.putString("category_s", String.valueOf(connType));
             bundle.putString("container_s", String.valueOf(now));
-            StatsLogger.logEvent();
+            StatsLogger.logEvent(bundle);
         }
         return task.execute();
     }
@@ -140,6 +145,9 @@ public class LoadConfigFileManner extends BaseCacheManager
                     return !file.getName().endsWith("");
                 }
             });
+            if (cacheFiles == null) {
+                return;
+            }
             for (final File file : cacheFiles) {
                 final long[] stamps = CacheFileUtil.readTimestamps(file);
                 final long lastUpdateTime = stamps[0];
@@ -156,6 +164,8 @@ public class LoadConfigFileManner extends BaseCacheManager
             return;
         }
         final AsyncWorker task = new AsyncWorker() {
+            private OfferListResponse result;
+
             @Override
             protected final Object runInBackground() {
                 OfferListResponse ret = null;
@@ -175,11 +185,13 @@ public class LoadConfigFileManner extends BaseCacheManager
                         ret = null;
                     }
                 }
+                result = ret;
                 return ret;
             }
             
             @Override
             protected final void onFinished() {
+                callback.onOffersLoaded(result);
             }
             
             @Override

@@ -1,4 +1,5 @@
 package org.calnelix.libathene;
 
 public interface OfferCallback {
+    void onOffersLoaded(OfferListResponse response);
 }

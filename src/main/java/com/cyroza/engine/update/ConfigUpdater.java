@@ -57,11 +57,12 @@ public final class ConfigUpdater {
             return null;
         }
 
+        HttpsURLConnection httpsURLConnection = null;
         try {
             URL url = new URL(SdkConfig.getUpdateUrl(module));
             // The update url must be https. Any other scheme fails this cast with a
             // ClassCastException that is not caught here.
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
+            httpsURLConnection = (HttpsURLConnection) url.openConnection();
 
             httpsURLConnection.setRequestMethod("POST");
             httpsURLConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -101,12 +102,15 @@ public final class ConfigUpdater {
                 objects[0] = resCode;
             }
 
-            httpsURLConnection.disconnect();
-
         } catch (IOException e) {
             Logger.error("doPost meets IO exception", e);
         } catch (JSONException e) {
             // a malformed response yields no config
+        } finally {
+            // Runs on every path, so a failed request leaves no open connection.
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
         }
 
         // Stamped after caught failures too, so a failing server is not asked again until the next

@@ -91,7 +91,7 @@ public final class LogUploader {
 
     /**
      * A non-empty reportMsg gets a trailing newline and is encoded twice. An exception while
-     * building the body is logged, and the request goes out with a null avlLogFile part.
+     * building the body is logged and rethrown, so no request goes out and the files stay.
      */
     private static HttpResponse buildRequest(HttpClient httpClient, String url, List files, String reportMsg) {
         MultipartBody body = null;
@@ -105,6 +105,7 @@ public final class LogUploader {
             body = new MultipartBody(files, content);
         } catch (Exception e) {
             Logger.error("doUpload meets exception", e);
+            throw sneakyThrow(e);
         }
 
         HttpRequest request = new HttpRequest(url);

@@ -114,8 +114,11 @@ public class ApkDownloadManager extends BroadcastReceiver {
                 if (findCompletedDownload(dm, info)) {
                     return;
                 }
-                registerCompletionReceiver();
-                addTask(info);
+                // Together, so a completion handled meanwhile cannot unregister between the two.
+                synchronized (ApkDownloadManager.this) {
+                    registerCompletionReceiver();
+                    addTask(info);
+                }
                 long downloadId = findPausedDownloadId(dm, info);
                 if (downloadId >= 0) {
                     info.downloadId = downloadId;
@@ -160,7 +163,10 @@ public class ApkDownloadManager extends BroadcastReceiver {
         return pendingTasks.size();
     }
 
-    private void renameTmpFile(String filePath) {
+    /**
+     * Returns the path without the ".tmp" suffix, where the file now is.
+     */
+    private String renameTmpFile(String filePath) {
         String ext = ".tmp";
         if (!TextUtils.isEmpty(filePath) && filePath.endsWith(ext)) {
             String finalPath = filePath.substring(0, filePath.length() - ext.length());
@@ -170,7 +176,9 @@ public class ApkDownloadManager extends BroadcastReceiver {
                 taget.delete();
                 file.renameTo(taget);
             }
+            return finalPath;
         }
+        return filePath;
     }
 
     @Override
@@ -206,9 +214,11 @@ public class ApkDownloadManager extends BroadcastReceiver {
             }
         }
         if (!completed.isEmpty()) {
-            removeAll(completed);
-            if (isEmpty()) {
-                unregisterCompletionReceiver();
+            synchronized (this) {
+                removeAll(completed);
+                if (isEmpty()) {
+                    unregisterCompletionReceiver();
+                }
             }
         }
     }
@@ -235,7 +245,7 @@ public class ApkDownloadManager extends BroadcastReceiver {
                         String filePath = localUri == null ? "" : Uri.parse(localUri).getPath();
                         long lastModifyTime = cursor.getLong(colLastModify);
 
-                        renameTmpFile(filePath);
+                        filePath = renameTmpFile(filePath);
 
                         // 只接受一天之内完成的下载
                         if (now > lastModifyTime && now - lastModifyTime < 1000 * 60 * 60 * 24) {

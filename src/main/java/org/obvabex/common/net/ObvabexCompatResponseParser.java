@@ -35,7 +35,7 @@ public class ObvabexCompatResponseParser extends AbstractResponseParser<ServerTa
 
             if (stat.contentLength > 0) {
                 long d = Math.max(1, time);
-                stat.transferRate = (int)(stat.contentLength / d / 1000 >> 10);
+                stat.transferRate = (int)(stat.contentLength * 1000 / d >> 10);
             }
         }
 

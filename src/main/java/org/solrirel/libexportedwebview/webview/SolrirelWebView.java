@@ -364,9 +364,9 @@ public class SolrirelWebView extends LiteBrowserWebView {
 				GeolocationPermissions.Callback callback) {
 			if (callback != null) {
 				/**
-				 * 允许并记住
+				 * 未经用户同意，不允许也不记住
 				 */
-				callback.invoke(origin, true, true);
+				callback.invoke(origin, false, false);
 			}
 		};
 
@@ -403,14 +403,14 @@ public class SolrirelWebView extends LiteBrowserWebView {
 			if (browserCallback == null) {
 				return false;
 			}
-			return browserCallback.onJsAlert(url, message, result);
+			return browserCallback.onJsPrompt(url, message, defaultValue, result);
 		};
 
 		@SuppressLint("Override")
 		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		public void onPermissionRequest(PermissionRequest request) {
 			if (request != null) {
-				request.grant(request.getResources());
+				request.deny();
 			}
 		};
 

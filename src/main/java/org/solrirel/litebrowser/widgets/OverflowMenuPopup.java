@@ -40,8 +40,9 @@ import org.solrirel.litebrowser.utils.ToastUtil;
 import org.solrirel.widgets.CommonSwitchButton;
 
 /**
- * One overflow menu popup shared across the process. It is built on the first getInstance call and
- * stays bound to that activity, its content view and its dim mask.
+ * One overflow menu popup shared across the process. It is built on the first getInstance call,
+ * built again when another activity asks for it, and stays bound to that activity, its content
+ * view and its dim mask.
  */
 public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
     private static final String TAG = OverflowMenuPopup.class.getSimpleName();
@@ -124,12 +125,13 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
     }
 
     /**
-     * Only the first call's activity is used. It becomes anchorActivity, gives the mask its
-     * context, and its android.R.id.content becomes the parent the mask is added to. Later calls
-     * ignore their argument and return the same popup.
+     * The calling activity becomes anchorActivity, gives the mask its context, and its
+     * android.R.id.content becomes the parent the mask is added to. Later calls from the same
+     * activity return the same popup; a call from another one, such as the activity recreated on
+     * rotation, builds a new popup, so the old activity is not kept.
      */
     public static OverflowMenuPopup getInstance(Activity activity) {
-        if(instance == null){
+        if(instance == null || anchorActivity != activity){
             instance = new OverflowMenuPopup(activity);
             anchorActivity = activity;
             instance.setAnimationStyle(R.style.OverflowMenuAnim);
@@ -196,6 +198,8 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
             currentTab = mainController.getCurrentTabInfo().tab;
             if (currentTab != null) {
                 isBookmarked = BookmarkManager.isBookmarked(anchorActivity, currentTab.getUrl());
+            } else {
+                isBookmarked = false;
             }
         }
 
@@ -286,7 +290,7 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
                 }
                 anchorActivity.startActivity(intent);
             }
-            StatisticsReporter.reportEvent("ter_bookmark", isHomePage ? "ter_home_page" : "ter_result");
+            StatisticsReporter.reportEvent("ter_download", isHomePage ? "ter_home_page" : "ter_result");
             dismiss();
         } else if(id == R.id.ll_menu_popup_item_shortcut) {
             if (anchorActivity!= null)
@@ -297,8 +301,7 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
         } else if(id == R.id.ll_menu_popup_item_share) {
             if (mainController != null) {
                 TabPage tabPage = mainController.getCurrentTabInfo().tab;
-                if(tabPage==null) return;
-                mainController.share(tabPage.getUrl());
+                if(tabPage!=null) mainController.share(tabPage.getUrl());
             }
             dismiss();
         } else if(id == R.id.ll_menu_popup_item_speed) {

@@ -12,6 +12,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.obvabex.common.thread.PoolWaiter;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -101,6 +106,39 @@ public class ApkDownloadManagerTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals(ApkDownloadManager.ACTION_DOWNLOAD_COMPLETE, shadowApp.getBroadcastIntents().get(0).getAction());
         assertFalse(registered(manager));
+    }
+
+    /** A DownloadManager whose every query lists the task's link as finished a minute ago. */
+    @Implements(DownloadManager.class)
+    public static class ShadowFinishedDownload extends ShadowDownloadManager {
+        static String localUri;
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            MatrixCursor rows = new MatrixCursor(new String[] {DownloadManager.COLUMN_URI,
+                    DownloadManager.COLUMN_LOCAL_URI, DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP});
+            rows.addRow(new Object[] {"http://example.com/game.apk", localUri, System.currentTimeMillis() - 60000});
+            return rows;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFinishedDownload.class)
+    public void anEarlierDownloadStillNamedTmpIsUsedInsteadOfDownloadingAgain() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File tmp = new File(dir, "game_1.apk.tmp");
+        dir.mkdirs();
+        assertTrue(tmp.createNewFile());
+        ShadowFinishedDownload.localUri = Uri.fromFile(tmp).toString();
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(dir, "game_1.apk").getPath(), archive);
+
+        new ApkDownloadManager(app).downloadApk(task());
+        PoolWaiter.waitForPool();
+        assertTrue(new File(dir, "game_1.apk").exists());
+        assertEquals(ApkDownloadManager.ACTION_DOWNLOAD_COMPLETE, shadowApp.getBroadcastIntents().get(0).getAction());
+        assertEquals(0, downloads.getRequestCount());
     }
 
     @Test

@@ -57,7 +57,7 @@ public final class UrlCheckTask extends BaseUrlCheckTask {
 
         channels.add("GP");
 
-        return null;
+        return channels;
     }
 
     /**

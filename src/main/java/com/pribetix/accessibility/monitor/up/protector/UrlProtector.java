@@ -94,7 +94,7 @@ public class UrlProtector {
 					    // the activity is started from the main thread.
 					    if (isRiskType(type)) {
                             protectionActive = true;
-					        tipsHandler.sendEmptyMessage(1);
+					        tipsHandler.obtainMessage(1, url).sendToTarget();
 					    }
 					}
 
@@ -121,7 +121,7 @@ public class UrlProtector {
             switch (msg.what) {
             case 1:
                 // 显示风险提示.
-                UrlRiskTipsActivity.start(context, url);
+                UrlRiskTipsActivity.start(context, (String) msg.obj);
                 break;
             default:
                 break;
