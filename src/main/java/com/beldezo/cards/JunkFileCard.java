@@ -20,7 +20,7 @@ public final class JunkFileCard extends BaseLockerCard
      * True while a background size scan runs. It stops repeated fillCard calls from starting
      * overlapping scans.
      */
-    private boolean scanning;
+    private volatile boolean scanning;
 
     static {
         debug = LockerManager.DEBUG;

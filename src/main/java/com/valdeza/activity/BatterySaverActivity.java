@@ -1340,6 +1340,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         if (appContext != null && packageReceiver != null) {
             appContext.unregisterReceiver(packageReceiver);
         }
+        // Still registered when the page closes while the user is in settings.
+        unregisterAccessibilityReceiver();
 
         // The ad loaders are looked up by the same key used when the ads were loaded. Removing the
         // listeners stops those instances from keeping this activity referenced.

@@ -6,11 +6,13 @@ import android.util.Log;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */
 public final class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
 
     /**
      * Creates all eight tables. Upgrade handling is left to subclasses.
@@ -18,7 +20,7 @@ public final class DaoMaster extends AbstractDaoMaster {
     public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
-            super(context, name);
+            super(context, name, SCHEMA_VERSION);
         }
 
         @Override
@@ -63,7 +65,7 @@ public final class DaoMaster extends AbstractDaoMaster {
      * Every DAO class must be registered here, or DaoSession finds no config for it and fails.
      */
     public DaoMaster(Database db) {
-        super(db);
+        super(db, SCHEMA_VERSION);
         registerDaoClass(DbAstronomyBeanDao.class);
         registerDaoClass(DbAtmosphereBeanDao.class);
         registerDaoClass(DbForecastBeanDao.class);
@@ -72,6 +74,14 @@ public final class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DbWeatherBeanDao.class);
         registerDaoClass(DbWeatherResultBeanDao.class);
         registerDaoClass(DbWindBeanDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -32,15 +32,20 @@ public class WeatherUtils {
     /**
      * Compares minutes since midnight and ignores the date. Sunrise is exclusive and sunset
      * inclusive: with sunrise 06:30 (390) and sunset 18:00 (1080), 06:30 counts as night and 18:00
-     * as day. A null bean, or a missing sunrise or sunset, counts as night.
+     * as day. A null bean, or a missing or unparsable sunrise or sunset, counts as night.
      */
     private static boolean isSunrise(AstronomyBean bean, int hour, int minute) {
         if ( bean != null && bean.getSunrise() != null && bean.getSunset() != null) {
             int timeCount = hour * 60 + minute;
+            Date sunriseTime = convertStr(bean.getSunrise());
+            Date sunsetTime = convertStr(bean.getSunset());
+            if (sunriseTime == null || sunsetTime == null) {
+                return false;
+            }
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(convertStr(bean.getSunrise()));
+            calendar.setTime(sunriseTime);
             int sunrise = calendar.get(Calendar.HOUR_OF_DAY)*60+calendar.get(Calendar.MINUTE) ;
-            calendar.setTime(convertStr(bean.getSunset()));
+            calendar.setTime(sunsetTime);
             int sunset = (calendar.get(Calendar.HOUR_OF_DAY))*60 + calendar.get(Calendar.MINUTE);
             if (timeCount > sunrise && timeCount <= sunset) {
                 return true;

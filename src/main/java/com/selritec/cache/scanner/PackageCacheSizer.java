@@ -41,7 +41,9 @@ public final class PackageCacheSizer {
 					PackageStatsHelper.CacheInfo cacheInfo = PackageStatsHelper.parse(stats);
 					
 					if (cacheInfo != null){
-						acc.total += stats.cacheSize; 
+						synchronized(acc){
+							acc.total += stats.cacheSize; 
+						}
 					}
 
 					synchronized(waiter){
@@ -66,7 +68,9 @@ public final class PackageCacheSizer {
 		    progs.clear();
 		}
 		
-		return acc.total;
+		synchronized(acc){
+			return acc.total;
+		}
 	}
     private static List<String> listInstalledPackages(Context context) {
         if (context == null) {

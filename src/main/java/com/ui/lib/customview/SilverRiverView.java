@@ -161,11 +161,11 @@ public class SilverRiverView extends ImageView {
 			}
 			
 			if (gradient == null) {
-				// SweepGradient starts at the positive x axis. The 90 degree rotation moves its
-				// start to the bottom, and equal first and last colors hide the seam. The shader
-				// is in canvas space, so it turns with the river.
+				// SweepGradient starts at the positive x axis. The 90 degree rotation about the
+				// center moves its start to the bottom, and equal first and last colors hide the
+				// seam. The shader is in canvas space, so it turns with the river.
 				gradient = new SweepGradient(centerX, centerY, colors, null);
-				matrix.setRotate(90);
+				matrix.setRotate(90, centerX, centerY);
 				gradient.setLocalMatrix(matrix);
 				paint.setShader(gradient);
 			}

@@ -64,6 +64,7 @@ public class WeatherUtilsTest {
         assertFalse(WeatherUtils.isSunrise(bean, 6));
         assertTrue(WeatherUtils.isSunrise(bean, 18));
         assertFalse(WeatherUtils.isSunrise(null, 12));
+        assertFalse(WeatherUtils.isSunrise(astronomy("6:30 am", "6:00 pm"), 12));
         assertEquals(38, WeatherUtils.convertTemperature(100));
         assertEquals(-40, WeatherUtils.convertTemperature(-40));
         assertEquals(-10, WeatherUtils.convertTemperature(14));

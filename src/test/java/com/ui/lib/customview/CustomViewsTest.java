@@ -28,8 +28,8 @@ public class CustomViewsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Lays the view out at size x size, draws it twice (the first draw only sizes) and returns the alphas. */
-    private static Set<Integer> drawnAlphas(View view, int size) {
+    /** Lays the view out at size x size and draws it twice (the first draw only sizes). */
+    private static Bitmap drawn(View view, int size) {
         view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, size, size);
@@ -37,6 +37,11 @@ public class CustomViewsTest {
         view.draw(new Canvas(bitmap));
         bitmap.eraseColor(Color.TRANSPARENT);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static Set<Integer> drawnAlphas(View view, int size) {
+        Bitmap bitmap = drawn(view, size);
         Set<Integer> alphas = new HashSet<Integer>();
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) {
@@ -61,5 +66,21 @@ public class CustomViewsTest {
         assertEquals(1, drawnAlphas(view, 400).size());
         view.setCanDraw(true);
         assertTrue(drawnAlphas(view, 400).size() > 1);
+
+        // The sweep turns about the center, so the river runs from cyan (no red) to magenta.
+        Bitmap river = drawn(view, 400);
+        int minRed = 255;
+        int maxRed = 0;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                int pixel = river.getPixel(x, y);
+                if (Color.alpha(pixel) > 0x80) {
+                    minRed = Math.min(minRed, Color.red(pixel));
+                    maxRed = Math.max(maxRed, Color.red(pixel));
+                }
+            }
+        }
+        assertTrue(minRed < 0x10);
+        assertTrue(maxRed > 0xf0);
     }
 }

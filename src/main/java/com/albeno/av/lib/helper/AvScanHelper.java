@@ -80,8 +80,8 @@ public final class AvScanHelper implements ResultCallback {
 
     /**
      * Returns true only when a new item was added. Duplicates are matched against pending items,
-     * ignoring case, but not against currentItem. Each add calls processNext at once, whether or
-     * not a scan is in progress.
+     * ignoring case, but not against currentItem. An add calls processNext at once only when no
+     * scan is in progress; otherwise the item waits for onScanResult.
      */
     public final boolean enqueue(String path, int afterType) {
         if (TextUtils.isEmpty(path)) {
@@ -105,7 +105,9 @@ public final class AvScanHelper implements ResultCallback {
             item.scanPath = path;
             pendingItems.add(item);
 
-            processNext();
+            if (currentItem == null) {
+                processNext();
+            }
 
             return true;
         }

@@ -108,6 +108,11 @@ public final class ItemTask implements Callable {
                     continue;
                 }
 
+                // The cache is created lazily, on the first item that passes the check above.
+                if (cache == null) {
+                    cache = new AvInfoCache(context);
+                }
+
                 AvInfo ret = null;
                 //if signature hash or preSignatureHash is matched, fill the info without scanning
                 if (!StrUtils.isEmpty(info.signatureHash) && SignatureChecker.isTrusted(info.signatureHash) ||
@@ -123,12 +128,6 @@ public final class ItemTask implements Callable {
                 } else {
                     //try to make cache hit
                     String key = info.getMarkKey();
-
-                    // The cache is created lazily, on the first item that is not
-                    // signature-trusted.
-                    if (cache == null) {
-                        cache = new AvInfoCache(context);
-                    }
 
                     // A cached entry is reused only if both of its versions are non-empty and
                     // match the current ones, ignoring case. When the local engine is off, both

@@ -32,7 +32,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class WeatherDbManager {
     public Context context;
-    private static WeatherDbManager instance;
+    private static volatile WeatherDbManager instance;
     public DaoMaster daoMaster;
     public DaoSession daoSession;
     public DaoMaster.DevOpenHelper devOpenHelper;

@@ -317,7 +317,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                             // When the user comes back from the settings screen, onResume uses
                             // this flag to move on to the next page and show the toast.
                             waitingUsageAccess = true;
-                            getString(R.string.find_app_to_enable_this_feature, getString(R.string.string_app_name));
+                            new CommonToast(getApplicationContext()).show(getString(R.string.find_app_to_enable_this_feature, getString(R.string.string_app_name)));
                             // 未打开
                             UsageAccessHelper.openUsageAccessSettings(AppLockIntroActivity.this);
                             // 注册广播监听
@@ -485,7 +485,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
         super.onResume();
 
         // The flag is cleared first so this branch runs once per trip to settings. It goes to the
-        // next page and shows the toast every time.
+        // next page, and shows the toast when access is still off.
         if (waitingUsageAccess) {
             waitingUsageAccess = false;
 
@@ -493,7 +493,9 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             openNextPage();
 
             // 显示Toast
-            new CommonToast(getApplicationContext()).show(getString(R.string.usage_access_permission_fail_toast));
+            if (!UsageAccessHelper.checkUsageAccess(getApplicationContext())) {
+                new CommonToast(getApplicationContext()).show(getString(R.string.usage_access_permission_fail_toast));
+            }
         }
     }
 

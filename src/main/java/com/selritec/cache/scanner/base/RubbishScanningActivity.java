@@ -845,6 +845,10 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         AppCacheManager.getInstance(getApplicationContext()).clear();
+        // A scan not started yet is dropped, so it adds no listener after this.
+        if (scanHandler != null) {
+            scanHandler.removeMessages(10001);
+        }
         // The scan listener is removed from the same scanner instance it was added to.
         RubbishScanner.getInstance(getApplicationContext()).removeListener(scanListener);
         TaskManager.getInstance().release();
@@ -1086,7 +1090,8 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                             // moved and slides back over 150 ms.
                                                             if (top != currentTop) {
                                                                 view.setTranslationY(-(top - currentTop));
-                                                                view.animate().setDuration(150).translationY(0);
+                                                                // A reused row may still carry an earlier end listener.
+                                                                view.animate().setDuration(150).translationY(0).setListener(null);
                                                                 // Only the first moving row carries the end
                                                                 // listener, so the next removal is scheduled only
                                                                 // once.
@@ -1114,7 +1119,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                             Integer xc = offset;
                                                             xc += currentTop;
                                                             view.setTranslationY(-(xc - currentTop));
-                                                            view.animate().setDuration(150).translationY(0);
+                                                            view.animate().setDuration(150).translationY(0).setListener(null);
                                                             if (noops) {
                                                                 view.animate().setListener(new AnimatorListenerAdapter() {
                                                                     public final void onAnimationEnd(Animator animation) {

@@ -2,6 +2,7 @@ package com.sellelia.aar.applock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,16 @@ public class AppLockIntroActivityTest {
         assertEquals(AppLockPasswordInitActivity.class.getName(), nextScreen(page));
         assertEquals(app.getString(R.string.usage_access_permission_fail_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void accessGrantedBeforeTheReturnShowsNoFailureToast() {
+        ActivityController<AppLockIntroActivity> controller = open();
+        controller.get().findViewById(R.id.start).performClick();
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        controller.pause().resume();
+        assertTrue(controller.get().isFinishing());
+        assertNotEquals(app.getString(R.string.usage_access_permission_fail_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
