@@ -58,7 +58,6 @@ import com.albeno.security.pro.service.BaseMainService;
 import com.albeno.security.pro.service.ProcessCheckHelper;
 import com.albeno.security.pro.service.ProcessCheckRecorder;
 import com.albeno.security.pro.service.ProcessCheckService;
-import com.albeno.security.pro.service.ProcessCheckService$2;
 import com.albeno.security.pro.service.ProcessCheckWindow;
 import com.albeno.security.pro.ui.ActivityNavigator;
 import com.albeno.security.pro.ui.BatteryResultActivity;
@@ -1103,7 +1102,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             // Start the worker thread once; it drains the queued tasks
             if (!service.running) {
                 service.running = true;
-                service.worker = new ProcessCheckService$2(service);
+                service.worker = new ProcessCheckService.Worker(service);
                 if (service.worker != null) {
                     service.worker.start();
                 }
