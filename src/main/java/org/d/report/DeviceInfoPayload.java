@@ -32,7 +32,7 @@ public class DeviceInfoPayload {
         writeParam(out, 1, System.currentTimeMillis());
         final String clientId = ApkRegisterUtils.getClientId(this.context, null);
         final String androidId = PhoneId.getAndroidId(this.context);
-        if (TextUtils.isEmpty((CharSequence)clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             writeParam(out, 3, PhoneId.getIMEI(this.context));
             writeParam(out, 4, PhoneId.getCPUSerial());
             writeParam(out, 5, PhoneId.getSerial());

@@ -61,7 +61,7 @@ public final class ReportTask extends ServerTaskBase
         try {
             br = new BufferedReader(new InputStreamReader(in));
             final String response = br.readLine();
-            if (TextUtils.isEmpty((CharSequence)response)) {
+            if (TextUtils.isEmpty(response)) {
                 return -2;
             }
             final String text = response.trim();

@@ -72,7 +72,7 @@ public class SnsShareDialogActivity extends Activity implements AdapterView.OnIt
 
         appContext = getApplicationContext();
         inflater = LayoutInflater.from(appContext);
-        appGrid = (GridView) findViewById(com.albeno.security.pro.R.id.gridView);
+        appGrid = findViewById(com.albeno.security.pro.R.id.gridView);
         // extra_share_wallpaper selects image targets instead of text targets.
         shareTargets = ShareIntentHelper.queryShareTargets(appContext, shareWallpaper);
         if (shareTargets == null) {
@@ -140,8 +140,8 @@ public class SnsShareDialogActivity extends Activity implements AdapterView.OnIt
             if (convertView == null) {
                 holder = new ShareItemHolder();
                 convertView = inflater.inflate(com.albeno.security.pro.R.layout.sns_share_dialog_item, viewGroup, false);
-                holder.icon = (ImageView) convertView.findViewById(com.albeno.security.pro.R.id.app_icon);
-                holder.label = (TextView) convertView.findViewById(com.albeno.security.pro.R.id.app_label);
+                holder.icon = convertView.findViewById(com.albeno.security.pro.R.id.app_icon);
+                holder.label = convertView.findViewById(com.albeno.security.pro.R.id.app_label);
                 convertView.setTag(holder);
             } else {
                 holder = (ShareItemHolder) convertView.getTag();

@@ -48,7 +48,7 @@ public class WifiSettingActivity extends ProcessBaseActivity implements View.OnC
         setContentView(R.layout.activity_wifi_setting);
         setStatusBarColor(getResources().getColor(R.color.color_primary_blue));
 
-        recyclerView = (CommonRecyclerView) findViewById(R.id.id_wifi_setting_recyclerView);
+        recyclerView = findViewById(R.id.id_wifi_setting_recyclerView);
         findViewById(R.id.id_wifi_setting_back_btn).setOnClickListener(this);
 
         recyclerView.setCallback(new CommonRecyclerView.Callback() {

@@ -53,7 +53,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         View settings = findViewById(R.id.iv_setting);
         settings.setVisibility(isSettingsEnabled() ? View.VISIBLE : View.GONE);
         settings.setOnClickListener(getSettingsClickListener());
-        recyclerView = (RecyclerView) findViewById(R.id.wifi_result_recycler_view);
+        recyclerView = findViewById(R.id.wifi_result_recycler_view);
         adapter = new ResultCardAdapter(this, recyclerView);
         recyclerView.setLayoutManager(new StableLinearLayoutManager(this));
         cardList = new ArrayList<>();

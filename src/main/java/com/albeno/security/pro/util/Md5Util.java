@@ -65,7 +65,7 @@ public final class Md5Util {
     private static String toHexString(byte[] b) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < b.length; i++) {
-            int value = ((int) b[i]);
+            int value = b[i];
             // Bytes are signed; adding 256 maps -1 to 255 ("ff").
             if (value < 0) {
                 value += 256;

@@ -53,7 +53,7 @@ public class WifiListActivity extends ProcessBaseActivity implements View.OnClic
                 }
             }
         }
-        ListView list = (ListView) findViewById(R.id.id_wifi_list);
+        ListView list = findViewById(R.id.id_wifi_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         list.setEmptyView(findViewById(R.id.id_wifi_list_empty));
         list.setOnItemClickListener(this);

@@ -56,7 +56,7 @@ public class ResultCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = holder.itemView;
         int icon = card instanceof MessageCard && ((MessageCard) card).isSafe ? R.drawable.result_card_safe
                 : card.iconResId;
-        ImageView iconView = (ImageView) view.findViewById(R.id.result_card_icon);
+        ImageView iconView = view.findViewById(R.id.result_card_icon);
         iconView.setVisibility(icon == 0 ? View.GONE : View.VISIBLE);
         if (icon != 0) iconView.setImageResource(icon);
         show(view, R.id.result_card_title, card.title);
@@ -66,7 +66,7 @@ public class ResultCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private static TextView show(View row, int id, String text) {
-        TextView view = (TextView) row.findViewById(id);
+        TextView view = row.findViewById(id);
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         return view;

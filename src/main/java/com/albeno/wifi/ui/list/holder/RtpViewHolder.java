@@ -21,7 +21,7 @@ final public class RtpViewHolder extends BaseRecyclerViewHolder implements View.
         this.context = context;
         // The whole row is the click target; the switch only shows the state.
         itemView.setOnClickListener(this);
-        switchButton = (CommonSwitchButton) itemView.findViewById(R.id.id_wifi_rtp_switch);
+        switchButton = itemView.findViewById(R.id.id_wifi_rtp_switch);
     }
 
     @Override
