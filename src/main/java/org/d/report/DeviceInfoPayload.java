@@ -1,6 +1,7 @@
 package org.d.report;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -56,7 +57,7 @@ public class DeviceInfoPayload {
         writeParam(out, 18, Locale.getDefault().toString());
         // bit 0: default launcher, bit 1: system app
         byte flags = (byte)(LauncherUtils.isDefaultLauncher(this.context) ? 1 : 0);
-        if ((this.context.getApplicationInfo().flags & 0x1) != 0x0) {
+        if ((this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0x0) {
             flags |= 0x2;
         }
         writeParam(out, 19, flags);

@@ -87,7 +87,7 @@ public class JunkChild implements Comparator<JunkChild> {
 
     /** False when the cleaner cannot remove it by itself: other apps' caches from API 23 on. */
     public boolean canClean(Context context) {
-        return type != 109 || Build.VERSION.SDK_INT < 23;
+        return type != 109 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     public String getLabel() {

@@ -37,7 +37,7 @@ public class WifiUnConnectActivity extends ProcessBaseActivity implements View.O
                         // forever until cancelled.
                         animator1 = ObjectAnimator.ofFloat(light1, "alpha", 1f, 0.1f, 1f) .setDuration(3000);
                         animator1.setRepeatMode(ObjectAnimator.RESTART);
-                        animator1.setRepeatCount(-1);
+                        animator1.setRepeatCount(ObjectAnimator.INFINITE);
                     }
                     animator1.start();
                 }break;
@@ -45,7 +45,7 @@ public class WifiUnConnectActivity extends ProcessBaseActivity implements View.O
                     if(animator2 == null) {
                         animator2 = ObjectAnimator.ofFloat(light2, "alpha", 1f, 0.1f, 1f) .setDuration(3000);
                         animator2.setRepeatMode(ObjectAnimator.RESTART);
-                        animator2.setRepeatCount(-1);
+                        animator2.setRepeatCount(ObjectAnimator.INFINITE);
                     }
                     animator2.start();
                 }break;

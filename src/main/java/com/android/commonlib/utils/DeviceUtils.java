@@ -9,6 +9,6 @@ public final class DeviceUtils {
 
     /** App standby (idle apps kept from running) exists from API 23. */
     public static boolean supportsAppStandby() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

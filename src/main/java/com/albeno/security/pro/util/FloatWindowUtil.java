@@ -19,7 +19,7 @@ public final class FloatWindowUtil {
         // 5.0以下默认值为true
         return PrefUtils
             .getBoolean(context, "sp_key_is_open_float_window",
-                (Build.VERSION.SDK_INT < 21) || (UsageAccessHelper
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) || (UsageAccessHelper
                     .checkUsageAccess(context)));
     }
 

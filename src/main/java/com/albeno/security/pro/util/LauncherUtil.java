@@ -21,7 +21,7 @@ public final class LauncherUtil {
             final Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setComponent(null);
-            intent.setFlags(intent.getFlags() & ~0x00800000);
+            intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
             Class<?> activityThread = Class.forName("android.app.AppGlobals");
             Method getPkgManager = activityThread.getMethod("getPackageManager");
