@@ -20,9 +20,7 @@ final class InitTask implements Runnable {
 		try {
 			Main.setConfig("type", "0");
 			Main.setConfig("apiKey", Main.apiKey);
-			Main main = Main.instance;
 			Main.putName(this.context, Main.initParams, this.name);
-			main = Main.instance;
 			Main.access$4500(Main.channelParams, this.channel);
 			// Both parameter objects are filled before this call because it receives their string
 			// forms, not the objects.

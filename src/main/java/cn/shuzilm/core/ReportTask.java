@@ -25,9 +25,7 @@ final class ReportTask implements Runnable {
 		// Exceptions are printed and not rethrown, so a failed report ends this task quietly
 		// without reaching its caller.
 		try {
-			Main main = Main.instance;
 			Main.report(this.context, this.name, this.channel);
-			Callback callback = this.callback;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

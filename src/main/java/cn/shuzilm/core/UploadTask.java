@@ -23,7 +23,6 @@ final class UploadTask implements Runnable {
 		// Exceptions are printed and not rethrown, so a failed upload ends this task quietly.
 		try {
 			Main.access$2800(Main.instance, this.context, this.name, this.channel);
-			Callback callback = this.callback;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -51,8 +51,7 @@ public final class ReportTask extends ServerTaskBase
             dos.close();
         }
         catch (Exception ex) {}
-        final byte[] buf = out.toByteArray();
-        return new ByteArrayEntity(buf);
+        return new ByteArrayEntity(out.toByteArray());
     }
     
     @Override
@@ -120,7 +119,6 @@ public final class ReportTask extends ServerTaskBase
             os.close();
         }
         catch (IOException ex2) {}
-        final byte[] res = buf.toByteArray();
-        return res;
+        return buf.toByteArray();
     }
 }

@@ -32,7 +32,6 @@ public final class AnalyticsHelper {
 
 	public static void trackEventInCategory(int eventId, String category, Bundle param) {
         // Builds a new tracker on every call instead of reusing the shared one.
-        EventTracker t = EventTracker.create(category, 0, false);
-        t.log(eventId, param);
+        EventTracker.create(category, 0, false).log(eventId, param);
     }
 }

@@ -117,10 +117,9 @@ public final class ItemTask implements Callable {
                 //if signature hash or preSignatureHash is matched, fill the info without scanning
                 if (!StrUtils.isEmpty(info.signatureHash) && SignatureChecker.isTrusted(info.signatureHash) ||
                         !StrUtils.isEmpty(info.preSignatureHash) && SignatureChecker.isTrusted(info.preSignatureHash)) {
-                    AvInfo rrt = new AvInfo();
                     // A trusted signature skips the engine. The result is built with a null virus
                     // name, so none of the virus fields are filled.
-                    ret = fillInfo(rrt, null, info.packageName, info.sampleName, info.filePath);
+                    ret = fillInfo(new AvInfo(), null, info.packageName, info.sampleName, info.filePath);
                     try {
                         cache.put(ret);
                     } catch (Exception ignored) {
@@ -159,9 +158,7 @@ public final class ItemTask implements Callable {
 
                         // The engine result counts only if it carries a package name or a path.
                         if (appInfo != null && !(StrUtils.isEmpty(appInfo.getPackageName()) && StrUtils.isEmpty(appInfo.getPath()))) {
-                            ret = new AvInfo();
-
-                            ret = fillInfo(ret, appInfo.getVirusName(),
+                            ret = fillInfo(new AvInfo(), appInfo.getVirusName(),
                                     appInfo.getPackageName(), appInfo.getAppName(), appInfo.getPath());
 
                             try {

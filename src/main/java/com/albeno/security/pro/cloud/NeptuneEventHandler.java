@@ -103,24 +103,22 @@ public final class NeptuneEventHandler implements NeptuneCallback {
                 SurveyConfig.Builder builder = new SurveyConfig.Builder();
                 builder.config.iconResId = R.drawable.notify_small_logo;
                 builder.config.androidId = androidID;
-                String clientId = activationBean.clientId;
-                builder.config.clientId = clientId;
+                builder.config.clientId = activationBean.clientId;
                 builder.config.interval = 480;
-                Context ctx = context;
                 // A client id and an Android id are both required. A null Android id has already
                 // returned above.
                 if (builder.config != null && !TextUtils.isEmpty(builder.config.clientId)
                         && !TextUtils.isEmpty(builder.config.androidId)) {
                     SurveyConfig config = builder.config;
                     // the questionnaire is shown only once
-                    if (!PreferenceManager.getDefaultSharedPreferences(ctx)
+                    if (!PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean("show_questionnaire_before", false)) {
-                        SurveyConfig.ShowCallback callback = new SurveyConfig.ShowCallback(config, ctx);
+                        SurveyConfig.ShowCallback callback = new SurveyConfig.ShowCallback(config, context);
                         SurveyRequest request = new SurveyRequest();
                         request.clientId = config.clientId;
                         request.androidId = config.androidId;
                         request.interval = config.interval;
-                        SurveyConfig.DelayTask task = new SurveyConfig.DelayTask(config, ctx, callback, request);
+                        SurveyConfig.DelayTask task = new SurveyConfig.DelayTask(config, context, callback, request);
                         // runs after five minutes
                         new Timer().schedule(task, 300000L);
                     }

@@ -23,10 +23,9 @@ final public class WifiRecord {
         }else {
             day = ConfigPropUtil.getFloat(context, "wifi_rtp.prop", "duration", 15f);
         }
-        long futureTime = time;
         long nowTimeMillis = new Date().getTime();
         // Example: 5 days gives 432,000,000 ms.
         float cycle = day * 24 * 60 * 60 * 1000;
-        return nowTimeMillis - futureTime > cycle;
+        return nowTimeMillis - time > cycle;
     }
 }
