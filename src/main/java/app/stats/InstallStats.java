@@ -24,14 +24,14 @@ public final class InstallStats {
         bundle.putString("name_s", tag);
         bundle.putString("from_source_s", String.valueOf(fromSource));
         bundle.putString("text_s", text);
-        long flagTime = PackageInfoUtil.getPackageUpdateTime(ctx, ctx.getPackageName());
+        long updateTime = PackageInfoUtil.getPackageUpdateTime(ctx, ctx.getPackageName());
         // Milliseconds since the package time looked up above; for example, a time of 1000 and a
         // current time of 61000 store 60000.
-        bundle.putLong("intall_duration_l", System.currentTimeMillis() - flagTime);
+        bundle.putLong("intall_duration_l", System.currentTimeMillis() - updateTime);
 
-        String platform = PrefFiles.getName(ctx);
-        long firstEventTime = PrefStore.getLong(ctx, platform, "sp_key_afly_f_e_t", -1L);
-        long firstInitTime = PrefStore.getLong(ctx, platform, "sp_key_afly_f_i_t", 0L);
+        String prefsFile = PrefFiles.getName(ctx);
+        long firstEventTime = PrefStore.getLong(ctx, prefsFile, "sp_key_afly_f_e_t", -1L);
+        long firstInitTime = PrefStore.getLong(ctx, prefsFile, "sp_key_afly_f_i_t", 0L);
         // -1: no event time stored, -2: no init time stored, -3: event recorded before init
         long firstInitDuration;
         // A missing event time is checked first, so when both times are missing the result is -1.

@@ -7,10 +7,10 @@ final class InitTask implements Runnable {
 	private final String name;
 	private final String channel;
 
-	InitTask(Context context, String name, String videoExtendParams) {
+	InitTask(Context context, String name, String channel) {
 		this.context = context;
 		this.name = name;
-		channel = videoExtendParams;
+		this.channel = channel;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class DeviceInfoPayload {
         writeParam(out, 100, this.productId);
     }
 
-    protected static void writeParam(final OutputStream out, final int xId, final Object value) {
+    protected static void writeParam(final OutputStream out, final int paramId, final Object value) {
         if (value == null || (value instanceof String && TextUtils.isEmpty((CharSequence)value))) {
             return;
         }
@@ -79,7 +79,7 @@ public class DeviceInfoPayload {
         catch (UnsupportedEncodingException ex2) {
         }
         final StringBuilder param = new StringBuilder();
-        param.append(xId).append('=').append(valString).append('&');
+        param.append(paramId).append('=').append(valString).append('&');
         try {
             out.write(param.toString().getBytes());
         }

@@ -23,13 +23,13 @@ public final class PlayServicesChecker {
     
     @SuppressLint("LongLogTag")
     public static int getPlayServicesVersion(Context context) {
-        int v = -1;
+        int version = -1;
         try {
             // Integer division drops the last three digits, so a versionCode of 12451028 gives
             // 12451.
-            v = (context.getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode) / 1000;
+            version = (context.getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode) / 1000;
         } catch (Throwable th) {
         }
-        return v;
+        return version;
     }
 }

@@ -72,18 +72,18 @@ public class WifiSettingActivity extends ProcessBaseActivity implements View.OnC
                         layoutId = R.layout.layout_wifi_setting_item_shortcut;
                         break;
                 }
-                View object = null;
-                // An unknown type leaves layoutId at 0, so no view is inflated and object stays
+                View itemView = null;
+                // An unknown type leaves layoutId at 0, so no view is inflated and itemView stays
                 // null.
                 if(layoutId != 0) {
-                    object = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
+                    itemView = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
                 }
                 switch (type) {
                     case 1:
-                        holder = new RtpViewHolder(context, object);
+                        holder = new RtpViewHolder(context, itemView);
                         break;
                     case 2:
-                        holder = new ShortcutViewHolder(context, object);
+                        holder = new ShortcutViewHolder(context, itemView);
                         break;
                 }
                 return holder;

@@ -83,7 +83,7 @@ public final class AvScanHelper implements ResultCallback {
      * ignoring case, but not against currentItem. An add calls processNext at once only when no
      * scan is in progress; otherwise the item waits for onScanResult.
      */
-    public final boolean enqueue(String path, int afterType) {
+    public final boolean enqueue(String path, int scanType) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
@@ -101,7 +101,7 @@ public final class AvScanHelper implements ResultCallback {
 
         if (!the_same_item) {
             ScanItem item = new ScanItem();
-            item.scanType = afterType;
+            item.scanType = scanType;
             item.scanPath = path;
             pendingItems.add(item);
 
@@ -199,9 +199,9 @@ public final class AvScanHelper implements ResultCallback {
                         // becomes "a.apk". Other types leave the previous title in place.
                         switch (type) {
                             case 0:
-                                CharSequence s = PackageLabelUtils.getAppLabel(context, title);
-                                String packageName = String.format(Locale.US, context.getString(R.string.string_av_rtp_x_is_safe), s);
-                                rtpToastView.setTitle(packageName);
+                                CharSequence label = PackageLabelUtils.getAppLabel(context, title);
+                                String appTitle = String.format(Locale.US, context.getString(R.string.string_av_rtp_x_is_safe), label);
+                                rtpToastView.setTitle(appTitle);
                                 break;
                             case 1:
                                 if (!StrUtils.isEmpty(title)) {
@@ -210,8 +210,8 @@ public final class AvScanHelper implements ResultCallback {
                                         title = title.substring(i + 1);
                                     }
                                 }
-                                String fileName = String.format(Locale.US, context.getString(R.string.string_av_rtp_x_is_safe), title);
-                                rtpToastView.setTitle(fileName);
+                                String fileTitle = String.format(Locale.US, context.getString(R.string.string_av_rtp_x_is_safe), title);
+                                rtpToastView.setTitle(fileTitle);
                                 break;
                         }
                     } catch (Exception ignored) {

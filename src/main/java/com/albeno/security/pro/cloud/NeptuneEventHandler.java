@@ -124,10 +124,10 @@ public final class NeptuneEventHandler implements NeptuneCallback {
                     }
                 }
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
             // Any failure, a null activationBean included, is reported and swallowed, so this
             // callback never throws.
-            CrashReporter.report(ignored);
+            CrashReporter.report(e);
         }
     }
 }

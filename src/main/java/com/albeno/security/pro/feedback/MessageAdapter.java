@@ -59,11 +59,11 @@ public final class MessageAdapter extends BaseAdapter {
         }
     };
 
-    public MessageAdapter(Context context, List<FeedbackMessage> messageList, OnImageClickListener listener1) {
+    public MessageAdapter(Context context, List<FeedbackMessage> messageList, OnImageClickListener listener) {
         inflater = LayoutInflater.from(context);
         messages = messageList;
         imageLoader = AppCacheManager.getInstance(context);
-        listener = listener1;
+        this.listener = listener;
     }
 
     @Override

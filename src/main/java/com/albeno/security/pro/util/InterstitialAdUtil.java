@@ -31,14 +31,14 @@ public final class InterstitialAdUtil {
     public static void showInterstitialAd(
         Context context,
         int scene,
-        AdsListener listener1,
-        AdsListener listener2,
+        AdsListener interstitialListener,
+        AdsListener nativeAdListener,
         AdsListener faceBookAdListener) {
         // 后台控制开关
         boolean config_result_interstitial_switch = false;
         // Any config value other than 1 turns the switch off.
         config_result_interstitial_switch = ConfigPropUtil.getInt(context, "result_interstitial_ads_config.prop",
-            "interstitial_switch", 1) == 1 ? true : false;
+            "interstitial_switch", 1) == 1;
         // 插页广告显示间隔
         long config_result_interstitial_interval;
         // Both intervals default to 2 hours (7,200,000 ms); the second is tracked per scene.
@@ -133,15 +133,15 @@ public final class InterstitialAdUtil {
                         }
                     }
                 }
-                if (listener1 != null) {
+                if (interstitialListener != null) {
                     // The listener is added under the shared lock and only once.
                     synchronized (InterstitialAdCache.LOCK) {
-                        if (facebookAds.listeners != null && !facebookAds.listeners.contains(listener1)) {
-                            facebookAds.listeners.add(listener1);
+                        if (facebookAds.listeners != null && !facebookAds.listeners.contains(interstitialListener)) {
+                            facebookAds.listeners.add(interstitialListener);
                         }
                     }
                 }
-                AdsLoader.getInstance(context, scene).loadAd(listener2);
+                AdsLoader.getInstance(context, scene).loadAd(nativeAdListener);
                 break;
             case 1:
                 AdsLoader.getBigInstance(context, scene).loadAd(faceBookAdListener);

@@ -23,10 +23,10 @@ public final class LauncherUtil {
             intent.setComponent(null);
             intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-            Class<?> activityThread = Class.forName("android.app.AppGlobals");
-            Method getPkgManager = activityThread.getMethod("getPackageManager");
+            Class<?> appGlobals = Class.forName("android.app.AppGlobals");
+            Method getPkgManager = appGlobals.getMethod("getPackageManager");
             // getPackageManager is static, so the receiver passed to invoke is ignored.
-            Object pkgManager = getPkgManager.invoke(activityThread);
+            Object pkgManager = getPkgManager.invoke(appGlobals);
             Class<?> packageManager = Class.forName("android.content.pm.IPackageManager");
             // 找到getLastChosenActivity方法。
             Method getLastActivity = packageManager.getMethod("getLastChosenActivity",
