@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonlib.image.AppCacheManager;
+import com.android.commonlib.image.ImageLoader;
 import com.android.commonlib.image.core.ImageSource;
 import com.android.commonlib.image.listener.ImageLoadListener;
 import com.android.commonlib.image.listener.SimpleImageLoadListener;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class MessageAdapter extends BaseAdapter {
     private OnImageClickListener listener;
-    private AppCacheManager imageLoader;
+    private ImageLoader imageLoader;
     private List<FeedbackMessage> messages;
     private LayoutInflater inflater;
     /**
@@ -62,7 +62,7 @@ public final class MessageAdapter extends BaseAdapter {
     public MessageAdapter(Context context, List<FeedbackMessage> messageList, OnImageClickListener listener) {
         inflater = LayoutInflater.from(context);
         messages = messageList;
-        imageLoader = AppCacheManager.getInstance(context);
+        imageLoader = ImageLoader.getInstance(context);
         this.listener = listener;
     }
 
@@ -156,18 +156,17 @@ public final class MessageAdapter extends BaseAdapter {
                                 parentView.setVisibility(View.VISIBLE);
                                 // 实际加载图片
                                 String url = msg.images.get(i);
-                                AppCacheManager globalImageLoader = imageLoader;
                                 Bitmap bmp = null;
                                 // The tag is seeded from memory, then disk, before displayImage. A
                                 // tap can then work before the load callback runs, and a recycled
                                 // row loses its old bitmap. On a miss in both caches the tag is
                                 // null until loading finishes.
-                                if (globalImageLoader.memoryCache != null) {
-                                    bmp = globalImageLoader.memoryCache.get(url);
+                                if (imageLoader.memoryCache != null) {
+                                    bmp = imageLoader.memoryCache.get(url);
                                 }
                                 if (bmp == null) {
-                                    if (globalImageLoader.diskCache != null) {
-                                        bmp = globalImageLoader.diskCache.get(url, null);
+                                    if (imageLoader.diskCache != null) {
+                                        bmp = imageLoader.diskCache.get(url, null);
                                     } else {
                                         bmp = null;
                                     }
