@@ -25,8 +25,8 @@ public final class InterstitialAdUtil {
     }
 
     /**
-     * Picks the interstitial source to load for a scene: path 0 loads the primary manager and
-     * helper, path 1 loads the secondary helper.
+     * Picks the interstitial source to load for a scene: path 0 loads the interstitial cache and
+     * the native loader, path 1 loads the big native loader.
      */
     public static void showInterstitialAd(
         Context context,
