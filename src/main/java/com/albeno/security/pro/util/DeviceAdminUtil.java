@@ -20,9 +20,9 @@ public final class DeviceAdminUtil {
     public static List<String> getActiveAdminPackages(Context context) {
         List<String> packages = new ArrayList<String>();
         try {
-            DevicePolicyManager mDPM = (DevicePolicyManager)
+            DevicePolicyManager policyManager = (DevicePolicyManager)
                 context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-            List<ComponentName> componentNames = mDPM.getActiveAdmins();
+            List<ComponentName> componentNames = policyManager.getActiveAdmins();
             // getActiveAdmins returns null when no admin is active.
             if (componentNames != null && !componentNames.isEmpty()) {
                 for (ComponentName componentName : componentNames) {
