@@ -7,10 +7,10 @@ final class InitTask implements Runnable {
 	private final String name;
 	private final String channel;
 
-	InitTask(Context context, String name, String videoExtendParams) {
+	InitTask(Context context, String name, String channel) {
 		this.context = context;
 		this.name = name;
-		channel = videoExtendParams;
+		this.channel = channel;
 	}
 
 	@Override
@@ -20,9 +20,7 @@ final class InitTask implements Runnable {
 		try {
 			Main.setConfig("type", "0");
 			Main.setConfig("apiKey", Main.apiKey);
-			Main main = Main.instance;
 			Main.putName(this.context, Main.initParams, this.name);
-			main = Main.instance;
 			Main.access$4500(Main.channelParams, this.channel);
 			// Both parameter objects are filled before this call because it receives their string
 			// forms, not the objects.

@@ -1,6 +1,7 @@
 package org.d.report;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -32,7 +33,7 @@ public class DeviceInfoPayload {
         writeParam(out, 1, System.currentTimeMillis());
         final String clientId = ApkRegisterUtils.getClientId(this.context, null);
         final String androidId = PhoneId.getAndroidId(this.context);
-        if (TextUtils.isEmpty((CharSequence)clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             writeParam(out, 3, PhoneId.getIMEI(this.context));
             writeParam(out, 4, PhoneId.getCPUSerial());
             writeParam(out, 5, PhoneId.getSerial());
@@ -56,7 +57,7 @@ public class DeviceInfoPayload {
         writeParam(out, 18, Locale.getDefault().toString());
         // bit 0: default launcher, bit 1: system app
         byte flags = (byte)(LauncherUtils.isDefaultLauncher(this.context) ? 1 : 0);
-        if ((this.context.getApplicationInfo().flags & 0x1) != 0x0) {
+        if ((this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0x0) {
             flags |= 0x2;
         }
         writeParam(out, 19, flags);
@@ -67,7 +68,7 @@ public class DeviceInfoPayload {
         writeParam(out, 100, this.productId);
     }
 
-    protected static void writeParam(final OutputStream out, final int xId, final Object value) {
+    protected static void writeParam(final OutputStream out, final int paramId, final Object value) {
         if (value == null || (value instanceof String && TextUtils.isEmpty((CharSequence)value))) {
             return;
         }
@@ -78,7 +79,7 @@ public class DeviceInfoPayload {
         catch (UnsupportedEncodingException ex2) {
         }
         final StringBuilder param = new StringBuilder();
-        param.append(xId).append('=').append(valString).append('&');
+        param.append(paramId).append('=').append(valString).append('&');
         try {
             out.write(param.toString().getBytes());
         }

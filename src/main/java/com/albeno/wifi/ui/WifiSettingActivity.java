@@ -48,7 +48,7 @@ public class WifiSettingActivity extends ProcessBaseActivity implements View.OnC
         setContentView(R.layout.activity_wifi_setting);
         setStatusBarColor(getResources().getColor(R.color.color_primary_blue));
 
-        recyclerView = (CommonRecyclerView) findViewById(R.id.id_wifi_setting_recyclerView);
+        recyclerView = findViewById(R.id.id_wifi_setting_recyclerView);
         findViewById(R.id.id_wifi_setting_back_btn).setOnClickListener(this);
 
         recyclerView.setCallback(new CommonRecyclerView.Callback() {
@@ -72,18 +72,18 @@ public class WifiSettingActivity extends ProcessBaseActivity implements View.OnC
                         layoutId = R.layout.layout_wifi_setting_item_shortcut;
                         break;
                 }
-                View object = null;
-                // An unknown type leaves layoutId at 0, so no view is inflated and object stays
+                View itemView = null;
+                // An unknown type leaves layoutId at 0, so no view is inflated and itemView stays
                 // null.
                 if(layoutId != 0) {
-                    object = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
+                    itemView = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
                 }
                 switch (type) {
                     case 1:
-                        holder = new RtpViewHolder(context, object);
+                        holder = new RtpViewHolder(context, itemView);
                         break;
                     case 2:
-                        holder = new ShortcutViewHolder(context, object);
+                        holder = new ShortcutViewHolder(context, itemView);
                         break;
                 }
                 return holder;

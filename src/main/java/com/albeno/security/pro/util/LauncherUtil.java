@@ -21,12 +21,12 @@ public final class LauncherUtil {
             final Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setComponent(null);
-            intent.setFlags(intent.getFlags() & ~0x00800000);
+            intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-            Class<?> activityThread = Class.forName("android.app.AppGlobals");
-            Method getPkgManager = activityThread.getMethod("getPackageManager");
+            Class<?> appGlobals = Class.forName("android.app.AppGlobals");
+            Method getPkgManager = appGlobals.getMethod("getPackageManager");
             // getPackageManager is static, so the receiver passed to invoke is ignored.
-            Object pkgManager = getPkgManager.invoke(activityThread);
+            Object pkgManager = getPkgManager.invoke(appGlobals);
             Class<?> packageManager = Class.forName("android.content.pm.IPackageManager");
             // 找到getLastChosenActivity方法。
             Method getLastActivity = packageManager.getMethod("getLastChosenActivity",
