@@ -158,7 +158,6 @@ public abstract class BaseAdLoader {
                     }
                     SecurityDispatcher.sendEventWithValue(context, 10061, 1);
                 } else {
-                    j_2 error = j_2.NETWORK_NO_FILL;
                     // An empty batch takes the same path as a failure: event 10062 and
                     // loaded=false.
                     a();
@@ -177,18 +176,16 @@ public abstract class BaseAdLoader {
                 isLoading = false;
             }
         };
-        org.saturn.stark.nativeads.h_2 staticOrStreamNativeAd = request;
-        org.saturn.stark.nativeads.a.b_2 listener = loadCallback;
         // Attaches the callback to the shared impl and re-points any earlier requests still alive
         // behind their weak references.
-        t staticOrStreamNativeAdImpl = staticOrStreamNativeAd.a;
-        staticOrStreamNativeAdImpl.d = listener;
+        t staticOrStreamNativeAdImpl = request.a;
+        staticOrStreamNativeAdImpl.d = loadCallback;
         if (staticOrStreamNativeAdImpl.c != null && !staticOrStreamNativeAdImpl.c.isEmpty()) {
             int count = staticOrStreamNativeAdImpl.c.size();
             for (int i = 0; i < count; i++) {
                 WeakReference<s> adRequest = staticOrStreamNativeAdImpl.c.get(i);
                 if (adRequest != null && adRequest.get() != null) {
-                    adRequest.get().c = listener;
+                    adRequest.get().c = loadCallback;
                 }
             }
         }
@@ -249,10 +246,9 @@ public abstract class BaseAdLoader {
             lastLoadTime = SystemClock.elapsedRealtime();
             isLoading = true;
             if (mainHandler != null) {
-                mainHandler.post(new NativeNotifyFailedTask(this));
+                mainHandler.post(new NativeNotifyStartedTask(this));
             }
-            org.saturn.stark.nativeads.h_2 staticOrStreamNativeAd = request;
-            t staticOrStreamNativeAdImpl = staticOrStreamNativeAd.a;
+            t staticOrStreamNativeAdImpl = request.a;
             // A fresh request per fetch, sharing the impl's callback, so results arrive in
             // loadCallback.
             s staticNativeAdRequest = new s(staticOrStreamNativeAdImpl.a, staticOrStreamNativeAdImpl.b);

@@ -9,7 +9,7 @@ import com.albeno.global.utils.PrefUtils;
 import com.lib.ads.AdsListener;
 import com.ads.loader.InterstitialAdCache;
 import com.ads.loader.InterstitialLoadListener;
-import com.ads.loader.InterstitialNotifyFailedTask;
+import com.ads.loader.InterstitialNotifyStartedTask;
 import com.promo.ads.AdsLoader;
 
 public final class InterstitialAdUtil {
@@ -124,7 +124,7 @@ public final class InterstitialAdUtil {
                                 facebookAds.loading = true;
                                 facebookAds.loadTime = SystemClock.elapsedRealtime();
                                 if (facebookAds.mainHandler != null) {
-                                    facebookAds.mainHandler.post(new InterstitialNotifyFailedTask(facebookAds));
+                                    facebookAds.mainHandler.post(new InterstitialNotifyStartedTask(facebookAds));
                                 }
                                 facebookAds.loader.setAdListener(new InterstitialLoadListener(facebookAds));
                                 facebookAds.loader.interstitialAd.load();

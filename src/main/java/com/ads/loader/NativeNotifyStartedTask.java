@@ -3,13 +3,13 @@ package com.ads.loader;
 import com.lib.ads.AdCallback;
 
 /**
- * Delivers onLoadStarted, not a failure. fetchAds posts it when a load begins.
+ * Delivers onLoadStarted. fetchAds posts it when a load begins.
  */
-final class NativeNotifyFailedTask implements Runnable {
+final class NativeNotifyStartedTask implements Runnable {
 
     final BaseAdLoader loader;
 
-    NativeNotifyFailedTask(BaseAdLoader baseAdLoader) {
+    NativeNotifyStartedTask(BaseAdLoader baseAdLoader) {
         loader = baseAdLoader;
     }
 

@@ -8,11 +8,11 @@ import java.util.Iterator;
  * Delivers onLoadStarted to every non-null listener of this cache. It holds the LOCK shared by all
  * caches, so list changes for every ad type wait for the loop.
  */
-public final class InterstitialNotifyFailedTask implements Runnable {
+public final class InterstitialNotifyStartedTask implements Runnable {
 
     final InterstitialAdCache cache;
 
-    public InterstitialNotifyFailedTask(InterstitialAdCache cache) {
+    public InterstitialNotifyStartedTask(InterstitialAdCache cache) {
         this.cache = cache;
     }
 
