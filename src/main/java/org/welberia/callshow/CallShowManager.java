@@ -212,7 +212,7 @@ public final class CallShowManager {
         SettingsStore.setBoolean(context, "ap_key_settings_enable", enabled);
         if (enabled) {
             CallShowProp prop = CallShowProp.getInstance(context);
-            if (prop.loadLatestFile()) {
+            if (prop.isGuideControlEnabled()) {
                 syncState(context, enabled);
             } else if (FeatureManager.isFeatureEnabled(context, "FM_265", FeatureSwitch.getDefaultSwitch())) {
                 syncState(context, true);
@@ -241,7 +241,7 @@ public final class CallShowManager {
         SettingsStore.setBoolean(context, "ap_key_settings_enable", enabled);
         if (enabled) {
             CallShowProp prop = CallShowProp.getInstance(context);
-            if (prop.loadLatestFile()) {
+            if (prop.isGuideControlEnabled()) {
                 syncState(context, enabled);
             } else if (FeatureManager.isFeatureEnabled(context, "FM_265", FeatureSwitch.getDefaultSwitch())) {
                 syncState(context, true);
@@ -252,7 +252,7 @@ public final class CallShowManager {
     }
 
     public static boolean isGuideEnabled(Context context) {
-        return CallShowProp.getInstance(context).loadLatestFile();
+        return CallShowProp.getInstance(context).isGuideControlEnabled();
     }
 
     /**
@@ -274,7 +274,7 @@ public final class CallShowManager {
 
         // With the guide control on only the user switch counts; otherwise FM_265 must be on as
         // well.
-        boolean keyEnabled = CallShowProp.getInstance(context).loadLatestFile();
+        boolean keyEnabled = CallShowProp.getInstance(context).isGuideControlEnabled();
         if (keyEnabled) {
             return userEnabled;
         } else {
@@ -283,8 +283,7 @@ public final class CallShowManager {
     }
 
     public static ExposedDataWrapper getFeatureData(Context context) {
-        ExposedDataWrapper featureData = ControlDataUtils.getExposedData(context,
+        return ControlDataUtils.getExposedData(context,
                 "g_data_control_function_c", "call_show_feature");
-        return featureData;
     }
 }

@@ -63,16 +63,16 @@ public final class ActivationUtils {
             long timeDiffMills = System.currentTimeMillis() - firstActive;
 
             CallShowProp property = CallShowProp.getInstance(context);
-            int recentDHour = 24;
-            recentDHour = property.getInt("limit.no.disturb.h", recentDHour);
-            recentDHour = property.helper.getInt(property.context, "DHxy7vp", recentDHour);
+            int noDisturbHours = 24;
+            noDisturbHours = property.getInt("limit.no.disturb.h", noDisturbHours);
+            noDisturbHours = property.helper.getInt(property.context, "DHxy7vp", noDisturbHours);
             // Negative hours reset to 24. The long multiplication avoids int overflow; 24 h gives
             // 86,400,000 ms, which the elapsed time must strictly exceed.
-            if (recentDHour < 0) {
-                recentDHour = 24;
+            if (noDisturbHours < 0) {
+                noDisturbHours = 24;
             }
             if (timeDiffMills
-                    > (recentDHour * 3600000L)) {
+                    > (noDisturbHours * 3600000L)) {
                 return true;
             }
         }

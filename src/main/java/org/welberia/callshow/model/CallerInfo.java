@@ -26,11 +26,7 @@ public final class CallerInfo implements Serializable {
     public String toString() {
         // Prints number, name, contact flag, markLabel and contact ID in that order; null fields
         // print as null.
-        final String s = "号码：";
-        final String s0 = "  姓名：";
-        final String s1 = "  是否联系人:";
-        final String s2 = " 来去电辨识:";
-        final String s3 = "  联系人ID: ";
-        return s + phoneNumber + s0 + contactName + s1 + isContact + s2 + markLabel + s3 + contactId;
+        return "号码：" + phoneNumber + "  姓名：" + contactName + "  是否联系人:" + isContact
+                + " 来去电辨识:" + markLabel + "  联系人ID: " + contactId;
     }
 }

@@ -127,7 +127,7 @@ public class CallShowProp extends BasicProp {
     /**
      * Values outside 0..1 count as 1, so this is on unless set to exactly 0.
      */
-    public final boolean loadLatestFile() {
+    public final boolean isGuideControlEnabled() {
         int value = 1;
         value = getInt("call.show.g.control.e", value);
         value = helper.getInt(context, "nPDxhL7", value);

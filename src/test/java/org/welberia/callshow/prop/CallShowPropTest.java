@@ -44,7 +44,7 @@ public class CallShowPropTest {
         CallShowProp prop = CallShowProp.getInstance(app);
         assertTrue(prop.isGuidePermissionEnabled());
         assertFalse(prop.isCsEnabled());
-        assertTrue(prop.loadLatestFile());
+        assertTrue(prop.isGuideControlEnabled());
         assertEquals(1, prop.getAdState());
         assertEquals(0, prop.getForceEnable());
         assertEquals(86400000L, prop.getInterstitialIntervalMillis());
