@@ -27,7 +27,7 @@ public abstract class BaseLockerCard implements LockerManager.CardListener {
     }
 
     @Override
-    public boolean isEnabledForType(final int n) {
+    public boolean isEnabledForType(final int type) {
         return true;
     }
 

@@ -43,15 +43,15 @@ public final class CpuTempCard extends BaseLockerCard
             catch (Exception ex) {}
         }
         // Only level 1 enables the card. Every other level leaves it hidden.
-        boolean b = false;
+        boolean needed = false;
         switch (CpuTempLevel.getLevel(this.context, this.temp)) {
             case 1:
-                b = true;
+                needed = true;
                 break;
             default:
                 break;
         }
-        return b;
+        return needed;
     }
 
     @Override
@@ -72,8 +72,7 @@ public final class CpuTempCard extends BaseLockerCard
     @Override
     public final void onCardClick(final BaseCustomCard baseCustomCard) {
         final Intent intent = new Intent(this.context.getApplicationContext(), CpuTempDetectorActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Sends the temperature from the last fill, not a new reading.
         intent.putExtra("temp", this.temp);
         intent.putExtra("from", 1);

@@ -55,12 +55,12 @@ public final class JunkFileCard extends BaseLockerCard
                     // threshold is 150 × 1024 × 1024 = 157286400 bytes.
                     JunkFileCard.this.scanning = false;
                     // Show the card once at least 150 MB of junk is found
-                    final boolean b = JunkFileCard.this.junkFileSize >= 157286400L;
+                    final boolean shouldShow = JunkFileCard.this.junkFileSize >= 157286400L;
                     if (JunkFileCard.debug) {
-                        Log.i("LockerBaseImpl", "checkCardEnable: Async-->mJunkFileSize:" + JunkFileCard.this.junkFileSize + " shouldShow:" + b);
+                        Log.i("LockerBaseImpl", "checkCardEnable: Async-->mJunkFileSize:" + JunkFileCard.this.junkFileSize + " shouldShow:" + shouldShow);
                     }
                     // Below the threshold nothing is sent, so this path never turns the card off.
-                    if (b) {
+                    if (shouldShow) {
                         cardData.enabled = true;
                         // copyCardData has already run by now, so the updated captured cardData is
                         // pushed through CardNotifier instead.

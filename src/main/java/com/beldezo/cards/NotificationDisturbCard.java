@@ -27,7 +27,7 @@ public final class NotificationDisturbCard extends BaseLockerCard
     }
 
     @Override
-    public final boolean isEnabledForType(final int n) {
+    public final boolean isEnabledForType(final int type) {
         // Offered only while the feature switch is on; the type argument is ignored.
         return FeatureSwitch.isEnabled();
     }

@@ -26,8 +26,8 @@ public final class NotificationSecurityCard extends BaseLockerCard
     }
 
     @Override
-    public final boolean isEnabledForType(final int n) {
-        // Gated by the feature switch alone; n is ignored.
+    public final boolean isEnabledForType(final int type) {
+        // Gated by the feature switch alone; type is ignored.
         return FeatureSwitch.isEnabled();
     }
 

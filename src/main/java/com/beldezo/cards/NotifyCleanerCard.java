@@ -28,7 +28,7 @@ public final class NotifyCleanerCard extends BaseLockerCard
     }
 
     @Override
-    public final boolean isEnabledForType(final int n) {
+    public final boolean isEnabledForType(final int type) {
         return FeatureSwitch.isEnabled();
     }
 

@@ -212,10 +212,7 @@ public abstract class BaseCustomCard {
     public final int getPosition() {
 
         // Reads the config file from assets on every call.
-        int position = LockerCloudUtils.getPos(context, type);
-
-
-        return position;
+        return LockerCloudUtils.getPos(context, type);
     }
 
     /**
