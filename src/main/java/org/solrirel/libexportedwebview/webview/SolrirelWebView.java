@@ -171,19 +171,18 @@ public class SolrirelWebView extends LiteBrowserWebView {
 				String host = ExternalUrlHelper.getHost(url);
 				try {
 					if (!TextUtils.isEmpty(host) && host.toLowerCase().contains("facebook")) {
-						WebBackForwardList h = copyBackForwardList();
-						if (h != null && h.getSize() > 0) {
-							int sze = h.getSize();
-							int i = sze - 2;
-							String h1;
+						WebBackForwardList history = copyBackForwardList();
+						if (history != null && history.getSize() > 0) {
+							int i = history.getSize() - 2;
+							String itemHost;
 							int pgCount = 0;
 							for (; i >= 0; i--) {
-								WebHistoryItem item = h.getItemAtIndex(i);
+								WebHistoryItem item = history.getItemAtIndex(i);
 								pgCount++;
 								if (item != null) {
-									h1 = item.getUrl();
-									h1 = ExternalUrlHelper.getHost(h1);
-									if (!TextUtils.isEmpty(h1) && !h1.toLowerCase().contains("facebook")) {
+									itemHost = item.getUrl();
+									itemHost = ExternalUrlHelper.getHost(itemHost);
+									if (!TextUtils.isEmpty(itemHost) && !itemHost.toLowerCase().contains("facebook")) {
 										break;
 									}
 								}
@@ -236,7 +235,6 @@ public class SolrirelWebView extends LiteBrowserWebView {
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
 			int errorCode = error.getErrorCode();
-			String desc = error.getDescription().toString();
 			String failingUrlStr = request.getUrl().toString();
 			handleError(errorCode, failingUrlStr);
 		};
@@ -686,7 +684,6 @@ public class SolrirelWebView extends LiteBrowserWebView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		int offset = getScrollY();
 	}
 	
 
@@ -718,14 +715,14 @@ public class SolrirelWebView extends LiteBrowserWebView {
 						chromeClient.onHideCustomView();
 					} else {
 						int pgCount = 1;
-						WebBackForwardList h = copyBackForwardList();
-						if (h != null) {
-						    WebHistoryItem currentItem = h.getCurrentItem();
-						    int currentIndex = h.getCurrentIndex();
+						WebBackForwardList history = copyBackForwardList();
+						if (history != null) {
+						    WebHistoryItem currentItem = history.getCurrentItem();
+						    int currentIndex = history.getCurrentIndex();
 						    if(currentItem!=null){
 						        String preUrl = currentItem.getUrl();
 						        for (int i=currentIndex - 1; i>=0; i--) {
-						        	WebHistoryItem item = h.getItemAtIndex(i);
+						        	WebHistoryItem item = history.getItemAtIndex(i);
 						        	if (item==null
 						        			|| TextUtils.equals(item.getUrl(), preUrl)
 						        			) {

@@ -101,16 +101,16 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
             }
         });
 
-        forwardButton = (ImageView) view.findViewById(R.id.iv_menu_popup_go_forward);
-        bookmarkButton = (ImageView) view.findViewById(R.id.iv_menu_popup_bookmark);
-        adBlockItem = (LinearLayout) view.findViewById(R.id.ll_menu_ad_block);
-        bookmarkItem = (LinearLayout) view.findViewById(R.id.ll_menu_popup_item_bookmark);
-        downloadItem = (LinearLayout) view.findViewById(R.id.ll_menu_popup_item_download);
-        shortcutItem = (LinearLayout) view.findViewById(R.id.ll_menu_popup_item_shortcut);
-        shareItem = (LinearLayout) view.findViewById(R.id.ll_menu_popup_item_share);
-        speedItem = (LinearLayout) view.findViewById(R.id.ll_menu_popup_item_speed);
-        speedSwitch = (CommonSwitchButton) view.findViewById(R.id.switch_button_menu_popup_item_speed);
-        settingItem = (LinearLayout) view.findViewById(R.id.ll_menu_popup_item_setting);
+        forwardButton = view.findViewById(R.id.iv_menu_popup_go_forward);
+        bookmarkButton = view.findViewById(R.id.iv_menu_popup_bookmark);
+        adBlockItem = view.findViewById(R.id.ll_menu_ad_block);
+        bookmarkItem = view.findViewById(R.id.ll_menu_popup_item_bookmark);
+        downloadItem = view.findViewById(R.id.ll_menu_popup_item_download);
+        shortcutItem = view.findViewById(R.id.ll_menu_popup_item_shortcut);
+        shareItem = view.findViewById(R.id.ll_menu_popup_item_share);
+        speedItem = view.findViewById(R.id.ll_menu_popup_item_speed);
+        speedSwitch = view.findViewById(R.id.switch_button_menu_popup_item_speed);
+        settingItem = view.findViewById(R.id.ll_menu_popup_item_setting);
 
         forwardButton.setOnClickListener(this);
         bookmarkButton.setOnClickListener(this);
@@ -164,8 +164,7 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
             maskView.setBackgroundColor(Color.BLACK);
             maskView.setAlpha(0.4f);
 
-            ViewGroup activityContent= (ViewGroup)activity.findViewById(android.R.id.content);
-            contentView = activityContent;
+            contentView = activity.findViewById(android.R.id.content);
         }
 
         return instance;
@@ -355,7 +354,6 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
             int versionCode = PackageUtil.getSelfVersionCode(mContext);
             SharedPrefsUtil.getInt(mContext, "short_cut_safe_browsing", 0);
             // 直接创建快捷方式
-            final String shortcutName = appName;
             // The shortcut launches LiteBrowserActivity with action MAIN and isFromShortCut set to
             // true.
             Intent appShortcut = new Intent();
@@ -369,7 +367,7 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
             // The uninstall request carries the same intent and name as the install request, so
             // the existing shortcut it matches is removed before the new one is added.
             delIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, appShortcut);
-            delIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
+            delIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
             delIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
 
             // 创建快捷方式
@@ -380,7 +378,7 @@ public class OverflowMenuPopup extends PopupWindow implements OnClickListener {
             // 指定快捷方式点击后启动的Activity
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, appShortcut);
             // 指定快捷方式Title
-            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
             // 指定快捷方式的图标
             Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource
                     .fromContext(mContext, iconId);

@@ -35,15 +35,15 @@ public final class SafeBrowserToast {
         textView.setTextSize(14);
         // Text gets 10 dp vertical and 32 dp horizontal padding; the icon gets a 10 dp left
         // margin.
-        int pading = com.android.commonlib.utils.DisplayUtils.dp2px(this.context,10f);
-        int pading2 = com.android.commonlib.utils.DisplayUtils.dp2px(this.context,32f);
-        textView.setPadding(pading2,pading,pading2,pading);
+        int padding = com.android.commonlib.utils.DisplayUtils.dp2px(this.context,10f);
+        int horizontalPadding = com.android.commonlib.utils.DisplayUtils.dp2px(this.context,32f);
+        textView.setPadding(horizontalPadding,padding,horizontalPadding,padding);
         textView.setTextColor(this.context.getResources().getColor(R.color.tv_popup_window));
         textView.setGravity(Gravity.CENTER);
         iconView = new ImageView(this.context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams.leftMargin = pading;
+        layoutParams.leftMargin = padding;
         container.addView(iconView,layoutParams);
         container.addView(textView);
 

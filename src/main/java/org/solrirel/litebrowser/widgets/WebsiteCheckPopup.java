@@ -81,12 +81,12 @@ public final class WebsiteCheckPopup extends PopupWindow implements OnClickListe
         this.setFocusable(true);
         this.setOutsideTouchable(true);
 
-        titleView = (TextView) view.findViewById(R.id.tv_popup_website_check_title);
-        detailsView = (TextView) view.findViewById(R.id.tv_popup_website_check_details);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.ll_website_check_popup_bottom);
+        titleView = view.findViewById(R.id.tv_popup_website_check_title);
+        detailsView = view.findViewById(R.id.tv_popup_website_check_details);
+        bottomLayout = view.findViewById(R.id.ll_website_check_popup_bottom);
 
-        goOnView = (TextView) view.findViewById(R.id.tv_popup_website_check_goon);
-        closeButton = (Button) view.findViewById(R.id.btn_popup_website_check_close);
+        goOnView = view.findViewById(R.id.tv_popup_website_check_goon);
+        closeButton = view.findViewById(R.id.btn_popup_website_check_close);
 
 
         goOnView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
