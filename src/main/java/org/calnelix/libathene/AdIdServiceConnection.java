@@ -47,8 +47,7 @@ public final class AdIdServiceConnection implements ServiceConnection
                 data.writeInt(1);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
-                final int resp = reply.readInt();
-                return resp != 0;
+                return reply.readInt() != 0;
             }
             catch (Exception ex) {}
             finally {
@@ -65,7 +64,7 @@ public final class AdIdServiceConnection implements ServiceConnection
         this.advertisingId = this.queryAdvertisingId();
         this.limitAdTracking = this.queryLimitAdTracking();
         try {
-            this.context.getApplicationContext().unbindService((ServiceConnection)this);
+            this.context.getApplicationContext().unbindService(this);
         }
         catch (Exception ex) {}
     }

@@ -31,7 +31,7 @@ public class AtheneConfig extends PropFile
     
     public final OfferListResponse getOffers(final String posId, final String fromSrc) {
         this.ensureCacheManager();
-        return this.cacheManager.getCachedOffers((Context)AtheneConfig.appContext, posId, fromSrc);
+        return this.cacheManager.getCachedOffers(AtheneConfig.appContext, posId, fromSrc);
     }
     
     public final void ensureCacheManager() {

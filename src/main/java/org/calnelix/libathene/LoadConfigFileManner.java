@@ -32,7 +32,7 @@ public class LoadConfigFileManner extends BaseCacheManager
         final File cacheFile = new File(CacheDir.get(context), posIdMd5);
         final OfferListResponse offerListResponse = new OfferListResponse();
         final String resultString = CacheFileUtil.readContent(cacheFile);
-        if (!TextUtils.isEmpty((CharSequence)resultString)) {
+        if (!TextUtils.isEmpty(resultString)) {
             final long[] stamp = CacheFileUtil.readTimestamps(cacheFile);
             offerListResponse.fetchTime = stamp[0];
             offerListResponse.ttlSeconds = stamp[1];
@@ -86,7 +86,7 @@ public class LoadConfigFileManner extends BaseCacheManager
                 eme.printStackTrace();
             }
         }
-        if (TextUtils.isEmpty((CharSequence)url)) {
+        if (TextUtils.isEmpty(url)) {
             url = "http://ads1.api.example/client";
         }
         final byte connType = NetworkInfoUtil.getConnectionType(context);
@@ -139,7 +139,7 @@ public class LoadConfigFileManner extends BaseCacheManager
         final File fakeCache = FileUtil.getExternalStorageFile(cxt, "." + FileUtil.generateFakeDir(cxt, "AppCache"));
         if (fakeCache != null) {
             final long now = System.currentTimeMillis();
-            final File[] cacheFiles = fakeCache.listFiles((FileFilter)new FileFilter() {
+            final File[] cacheFiles = fakeCache.listFiles(new FileFilter() {
                 @Override
                 public final boolean accept(final File file) {
                     return !file.getName().endsWith("");
@@ -160,7 +160,7 @@ public class LoadConfigFileManner extends BaseCacheManager
     }
     
     public void getCachedOffersForAsync(final Context cxt, final String posId, final OfferCallback callback) {
-        if (callback == null || TextUtils.isEmpty((CharSequence)posId)) {
+        if (callback == null || TextUtils.isEmpty(posId)) {
             return;
         }
         final AsyncWorker task = new AsyncWorker() {
@@ -172,7 +172,7 @@ public class LoadConfigFileManner extends BaseCacheManager
                 final String posIdMd5 = ConvertUtil.getMD5(posId);
                 final File cacheFile = new File(CacheDir.get(cxt), posIdMd5);
                 final String resultString = CacheFileUtil.readContent(cacheFile);
-                if (!TextUtils.isEmpty((CharSequence)resultString)) {
+                if (!TextUtils.isEmpty(resultString)) {
                     ret = new OfferListResponse();
                     final long[] stamps = CacheFileUtil.readTimestamps(cacheFile);
                     ret.fetchTime = stamps[0];

@@ -53,9 +53,9 @@ public class OfferListResponse extends OfferCache<Offer>
                     if (imprTracks != null) {
                         final List<String> itlinks = new ArrayList<String>();
                         for (int k = 0; k < imprTracks.length(); ++k) {
-                            final String link2 = imprTracks.getString(k).trim();
-                            if (!TextUtils.isEmpty((CharSequence)link2)) {
-                                itlinks.add(link2.substring(link2.indexOf("=") + 1));
+                            final String link = imprTracks.getString(k).trim();
+                            if (!TextUtils.isEmpty(link)) {
+                                itlinks.add(link.substring(link.indexOf("=") + 1));
                             }
                         }
                         offer.impressionTrackingUrls = itlinks;
