@@ -83,8 +83,6 @@ public final class ConfigUpdater {
 
             int resCode = httpsURLConnection.getResponseCode();
             if (resCode ==  HttpURLConnection.HTTP_OK) {
-                Object[] objects = new Object[1];
-                objects[0] = resCode;
                 BufferedReader bufferedReader;
                 bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
                 StringBuilder strBuilder = new StringBuilder();
@@ -97,9 +95,6 @@ public final class ConfigUpdater {
                 String postRes = strBuilder.toString();
 
                 currConfig = SdkConfig.parse(module, postRes);
-            } else {
-                Object[] objects = new Object[1];
-                objects[0] = resCode;
             }
 
         } catch (IOException e) {

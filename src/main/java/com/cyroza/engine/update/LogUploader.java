@@ -40,10 +40,6 @@ public final class LogUploader {
      */
     private static void sendFiles(HttpClient httpClient, String url, List files, String reportMsg) {
         try {
-            Object[] fileInfos = new Object[2];
-            fileInfos[0] = files.size();
-            fileInfos[1] = url;
-
             HttpResponse resp = buildRequest(httpClient, url, files, reportMsg);
             int code = resp.getCode();
             String rspBody = resp.getBody();
@@ -64,8 +60,6 @@ public final class LogUploader {
             while (iterator.hasNext()) {
                 File file = (File) iterator.next();
                 if (file.exists()) {
-                    Object[] fileInfo2 = new Object[1];
-                    fileInfo2[0] = file.getPath();
                     file.delete();
                 }
             }
@@ -116,12 +110,11 @@ public final class LogUploader {
         headers.put("Content-Type", "multipart/form-data;boundary=******");
         request.setHeaders(headers);
 
-        Map map2 = new HashMap();
-        map2.put("avlLogFile", body);
-        request.setFormData(map2);
+        Map formData = new HashMap();
+        formData.put("avlLogFile", body);
+        request.setFormData(formData);
 
-        HttpResponse response = httpClient.execute(request);
-        return response;
+        return httpClient.execute(request);
     }
 
     /**

@@ -158,9 +158,7 @@ final class SdkConfig {
                 editableConfigStore.put(key, newConfig.get(key));
             }
 
-            boolean isSuccess = editableConfigStore.commit();
-            Object[] objects = new Object[1];
-            objects[0] = isSuccess;
+            editableConfigStore.commit();
         }
     }
 
@@ -198,10 +196,7 @@ final class SdkConfig {
         // The default url is used only when sdk.updateConfUrl is empty.
         String updateConfUrl = (String) config.get("sdk.updateConfUrl");
 
-        String finalUrl = TextUtils.isEmpty(updateConfUrl) ? defaultUrl : updateConfUrl;
-        Object[] oArr = new Object[1];
-        oArr[0] = finalUrl;
-        return finalUrl;
+        return TextUtils.isEmpty(updateConfUrl) ? defaultUrl : updateConfUrl;
     }
 
     static String buildPostBody(SdkModule module) {
@@ -215,8 +210,6 @@ final class SdkConfig {
             json.putOpt("appid", appid);
 
             String uid = DeviceInfo.getDeviceId(module.getContext());
-            Object[] oArr = new Object[1];
-            oArr[0] = uid;
 
 
             // The uid is the device id and the session uid, each fixed to 32 chars, so 64 chars in
@@ -224,7 +217,6 @@ final class SdkConfig {
             String fixedUid =  SdkConfig.toFixed32(uid);
             String uidInSession = UidProvider.getUid();
             uidInSession = TextUtils.isEmpty(uidInSession) ? "errUID_Java" : uidInSession;
-            oArr[0] = uidInSession;
 
             fixedUid = fixedUid + SdkConfig.toFixed32(uidInSession);
 
@@ -258,8 +250,6 @@ final class SdkConfig {
             // string.
             json.putOpt("sdk.enhancestate.elapsedtime", String.valueOf(lastChangeTime != 0 ? (System.currentTimeMillis() - lastChangeTime) : 0));
 
-            Object[] objArr = new Object[1];
-            objArr[0] = json.toString(4);
             jsonString = json.toString();
 
         } catch (JSONException e) {
@@ -275,9 +265,7 @@ final class SdkConfig {
         String versionStr = (String) config.get("conf.version");
         // Defaults to version 1 when unset. A non-numeric stored value throws
         // NumberFormatException.
-        int version = (TextUtils.isEmpty(versionStr)) ? 1 : Integer.parseInt(versionStr);
-
-        return version;
+        return (TextUtils.isEmpty(versionStr)) ? 1 : Integer.parseInt(versionStr);
     }
 
     private static String getConfId(SdkModule module) {
