@@ -171,10 +171,10 @@ public class ApkDownloadManager extends BroadcastReceiver {
         if (!TextUtils.isEmpty(filePath) && filePath.endsWith(ext)) {
             String finalPath = filePath.substring(0, filePath.length() - ext.length());
             File file = new File(filePath);
-            File taget = new File(finalPath);
+            File target = new File(finalPath);
             if (file.isFile() && file.exists()) {
-                taget.delete();
-                file.renameTo(taget);
+                target.delete();
+                file.renameTo(target);
             }
             return finalPath;
         }

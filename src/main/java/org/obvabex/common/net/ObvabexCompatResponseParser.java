@@ -34,8 +34,8 @@ public class ObvabexCompatResponseParser extends AbstractResponseParser<ServerTa
             stat.contentLength = contentLength;
 
             if (stat.contentLength > 0) {
-                long d = Math.max(1, time);
-                stat.transferRate = (int)(stat.contentLength * 1000 / d >> 10);
+                long millis = Math.max(1, time);
+                stat.transferRate = (int)(stat.contentLength * 1000 / millis >> 10);
             }
         }
 
