@@ -240,7 +240,7 @@ public class SolrirelWebView extends LiteBrowserWebView {
 		};
 		
 		private void handleError(int errorCode, String failingUrl) {
-			if (errorCode != -10) {
+			if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
 				errorUrl = failingUrl;
 			}
 		}
@@ -310,7 +310,7 @@ public class SolrirelWebView extends LiteBrowserWebView {
 	private final WebChromeClient chromeClient = new WebChromeClient() {
 		
 		@SuppressLint("LongLogTag")
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		public boolean onShowFileChooser(
     		    WebView mWebView, ValueCallback<Uri[]> filePathCallback,
     		    FileChooserParams fileChooserParams) {
