@@ -34,15 +34,11 @@ import com.pribetix.taskmanager.processclear.ProcessClearUtils;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.valdeza.adapter.ProcessListAdapter;
 import com.valdeza.core.BatteryProcessManager;
-import com.valdeza.core.BatteryProcessManager$2;
 import com.valdeza.core.model.ProcessChildGroup;
 import com.valdeza.core.model.ProcessGroup;
 import com.valdeza.widget.ChildCheckView;
 import com.valdeza.widget.GroupCheckView;
 import com.valdeza.view.BatteryHeaderView;
-import com.valdeza.view.BatteryHeaderView$1;
-import com.valdeza.view.BatteryHeaderView$2;
-import com.valdeza.view.BatteryHeaderView$3;
 import com.valdeza.view.TipsDialogHelper;
 import com.albeno.global.utils.BatteryUtils;
 import com.albeno.global.utils.BatteryUtils.BatteryStatus;
@@ -468,7 +464,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     // top edge.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(view.tipsView, BatteryHeaderView.TRANSLATION_Y,
                             new float[]{0.0F, -view.getHeight()});
-                    animator.addListener(new BatteryHeaderView$3(view));
+                    animator.addListener(new BatteryHeaderView.TipsSlideOutListener(view));
                     animator.start();
                 }
             }
@@ -501,8 +497,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 String titleFormat = view.getResources().getString(R.string.string_battery_tips_title);
                 String appsFreezing = view.getResources().getString(R.string.string_apps_freezing);
                 view.tipsTitle.setText(String.format(Locale.US, titleFormat, appsFreezing));
-                view.tipsScrollView.setOnTouchListener(new BatteryHeaderView$1(view));
-                view.tipsScrollView.setCallback(new BatteryHeaderView$2(view));
+                view.tipsScrollView.setOnTouchListener(new BatteryHeaderView.TipsTouchListener(view));
+                view.tipsScrollView.setCallback(new BatteryHeaderView.TipsScrollCallback(view));
             }
         }
         backButton.setOnClickListener(this);
@@ -621,7 +617,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         }
         BatteryProcessManager processManager = this.processManager;
         ProcessClearTask asyncTask = new ProcessClearTask(processManager.processes,
-                new BatteryProcessManager$2(processManager));
+                new BatteryProcessManager.ScanCallback(processManager));
         processManager.notifyEnabled = false;
         asyncTask.showProgress = true;
         asyncTask.notifyEnabled = true;

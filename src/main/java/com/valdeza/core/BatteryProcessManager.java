@@ -2,6 +2,7 @@ package com.valdeza.core;
 
 import android.content.Context;
 
+import com.pribetix.taskmanager.processclear.ProcessClearTask;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.valdeza.core.model.ProcessChildGroup;
 import com.valdeza.core.model.ProcessGroup;
@@ -110,6 +111,33 @@ public class BatteryProcessManager {
             listener.onScanFinished(result, preselected);
         } else {
             listener.onScanUpdated(result, preselected, false);
+        }
+    }
+
+    /**
+     * The scan's callback for the battery page: each app found and the scan's end regroup the manager's list.
+     */
+    public static class ScanCallback implements ProcessClearTask.Callback {
+
+        private final BatteryProcessManager manager;
+
+        public ScanCallback(BatteryProcessManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public Context getContext() {
+            return manager.context;
+        }
+
+        @Override
+        public void onProcessFound(ProcessRunningInfo info) {
+            manager.publish(false);
+        }
+
+        @Override
+        public void onScanFinished() {
+            manager.publish(true);
         }
     }
 }

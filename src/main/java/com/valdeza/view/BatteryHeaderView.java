@@ -1,7 +1,10 @@
 package com.valdeza.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,6 +51,53 @@ public class BatteryHeaderView extends FrameLayout implements View.OnClickListen
     public void onClick(View v) {
         if (v == tipsButton && callback != null) {
             callback.onTipsButtonClick();
+        }
+    }
+
+    /**
+     * Touches on the tips text: the parents do not take them, so the text scrolls inside the page.
+     */
+    public static class TipsTouchListener implements View.OnTouchListener {
+
+        public TipsTouchListener(BatteryHeaderView view) {
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (v.getParent() != null) {
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Scrolls of the tips text: nothing follows them.
+     */
+    public static class TipsScrollCallback implements CustomScrollView.ScrollCallback {
+
+        public TipsScrollCallback(BatteryHeaderView view) {
+        }
+
+        @Override
+        public void onScrollChanged(int x, int y, int oldX, int oldY) {
+        }
+    }
+
+    /**
+     * The end of the tips card's slide-out: the card leaves the header.
+     */
+    public static class TipsSlideOutListener extends AnimatorListenerAdapter {
+
+        private final BatteryHeaderView view;
+
+        public TipsSlideOutListener(BatteryHeaderView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            view.removeView(view.tipsView);
         }
     }
 }
