@@ -102,7 +102,7 @@ public class DbAstronomyBeanDao extends AbstractDao<DbAstronomyBean, Long> {
 
 	/** @inheritdoc */
 	@Override
-	public final Long a(DbAstronomyBean entity) {
+	public final Long getKey(DbAstronomyBean entity) {
 		// Returns null both for a null entity and for one whose id has not been set.
 		return entity != null ? entity.getId() : null;
 	}

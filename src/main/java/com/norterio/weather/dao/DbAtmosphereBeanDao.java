@@ -82,7 +82,7 @@ public class DbAtmosphereBeanDao extends AbstractDao<DbAtmosphereBean, Long> {
 
 	/** @inheritdoc */
 	@Override
-	public final Long a(DbAtmosphereBean entity) {
+	public final Long getKey(DbAtmosphereBean entity) {
 		return entity != null ? entity.getId() : null;
 	}
 

@@ -144,7 +144,7 @@ public class DbForecastBeanDao extends AbstractDao<DbForecastBean, Long> {
 
 	/** @inheritdoc */
 	@Override
-	public final Long a(DbForecastBean entity) {
+	public final Long getKey(DbForecastBean entity) {
 		return entity != null ? entity.getId() : null;
 	}
 

@@ -124,7 +124,7 @@ public class DbHour24WthBeanDao extends AbstractDao<DbHour24WthBean, Long> {
 
 	/** @inheritdoc */
 	@Override
-	public final Long a(DbHour24WthBean entity) {
+	public final Long getKey(DbHour24WthBean entity) {
 		return entity != null ? entity.getId() : null;
 	}
 

@@ -137,7 +137,7 @@ public class WeatherDbManager {
         DbWeatherResultBean resultBean = null;
         QueryBuilder<DbWeatherResultBean> qb = QueryBuilder.internalCreate(weatherResultDao);
         // The city id is compared as text, for example 101 becomes "101".
-        List<DbWeatherResultBean> resultBeans = qb.a(DbWeatherResultBeanDao.Properties.cityId.a(cityInfo.getCityId() + "")).a().c();
+        List<DbWeatherResultBean> resultBeans = qb.where(DbWeatherResultBeanDao.Properties.cityId.a(cityInfo.getCityId() + "")).a().c();
         if (resultBeans != null && resultBeans.size() > 0) {
             // Takes the last element of the returned list, so which row counts as latest depends
             // on the order of that list.
