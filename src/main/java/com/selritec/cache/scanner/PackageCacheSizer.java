@@ -31,13 +31,13 @@ public final class PackageCacheSizer {
 		if (pkgs != null)
 		for (final String pkg : pkgs){
 		    
-			final Object waiter = new ScanWaiter();
-			progs.add((ScanWaiter)waiter);
-			((ScanWaiter)waiter).pending = ScanPathProvider.requestStats(pm, pkg, new IPackageStatsObserver.Stub(){
+			final ScanWaiter waiter = new ScanWaiter();
+			progs.add(waiter);
+			waiter.pending = ScanPathProvider.requestStats(pm, pkg, new IPackageStatsObserver.Stub(){
 				
 				@Override
 				public void onGetStatsCompleted(
-						PackageStats stats, boolean arg1) throws RemoteException {
+						PackageStats stats, boolean succeeded) throws RemoteException {
 					PackageStatsHelper.CacheInfo cacheInfo = PackageStatsHelper.parse(stats);
 					
 					if (cacheInfo != null){
@@ -47,14 +47,14 @@ public final class PackageCacheSizer {
 					}
 
 					synchronized(waiter){
-						((ScanWaiter)waiter).release();
+						waiter.release();
 					}
 				}	
 			});
             // Waits for the pending stats callback, at most 45 seconds from the start
             Iterator<ScanWaiter> itor = progs.iterator();
             while(itor.hasNext()){
-            	final ScanWaiter queued = (ScanWaiter)itor.next();
+            	final ScanWaiter queued = itor.next();
             	long rest = 45000 - (SystemClock.elapsedRealtime() - startTime);
             	synchronized(queued){
     	            if (rest > 0) {

@@ -112,10 +112,10 @@ public class RubbishScanner {
 		}
 	}
 
-	public static RubbishScanner getInstance(Context keepAlive) {
+	public static RubbishScanner getInstance(Context context) {
 		synchronized (RubbishScanner.class) {
 			if (instance == null) {
-				instance = new RubbishScanner(keepAlive);
+				instance = new RubbishScanner(context);
 			}
 			
 			return instance;
@@ -143,7 +143,7 @@ public class RubbishScanner {
 					ScanResult result = (ScanResult)msg.obj;
 					
 					synchronized (resultCache) {
-						resultCache.put(id, (ScanResult)msg.obj);						
+						resultCache.put(id, result);						
 					}
 					synchronized (listeners) {
 						Iterator<ScanListener> itor = listeners.iterator();
@@ -295,7 +295,7 @@ public class RubbishScanner {
 		publishResult(106, result);
 	}
 
-	public final void startScan(final List<String> skipDirectories, final List<com.selritec.filter.config.ScanFilterConfig.Entry> whiteList) {
+	public final void startScan(final List<String> packages, final List<com.selritec.filter.config.ScanFilterConfig.Entry> whiteList) {
 
 		final Context appContext = context;
 		final ScanProgressListener progress = new ScanProgressListener() {
@@ -382,7 +382,7 @@ public class RubbishScanner {
 	            cacheScanRunning = true;
 	            cacheScanThread = new Thread("scan-cache") {
 	                public void run() {
-	                    com.selritec.cache.engine.state.CacheScanState.getInstance(appContext).begin(skipDirectories);
+	                    com.selritec.cache.engine.state.CacheScanState.getInstance(appContext).begin(packages);
 	                    
 	                    PackageManager pm = appContext.getPackageManager();
 	                    final long startTime = SystemClock.elapsedRealtime();
@@ -397,17 +397,17 @@ public class RubbishScanner {
                             		
                             progs = new ArrayList<ScanWaiter>();
                             
-                            if (skipDirectories != null){
-                                for (final String pkg : skipDirectories) {
+                            if (packages != null){
+                                for (final String pkg : packages) {
                                     
-                                    final Object waiter = new ScanWaiter();
-                                    progs.add((ScanWaiter)waiter);
+                                    final ScanWaiter waiter = new ScanWaiter();
+                                    progs.add(waiter);
                                     
-                                    ((ScanWaiter)waiter).pending = ScanPathProvider.requestStats(pm, pkg, new IPackageStatsObserver.Stub(){
+                                    waiter.pending = ScanPathProvider.requestStats(pm, pkg, new IPackageStatsObserver.Stub(){
                                         
                                         @Override
                                         public void onGetStatsCompleted(
-                                                PackageStats stats, boolean arg1) throws RemoteException {
+                                                PackageStats stats, boolean succeeded) throws RemoteException {
                                             PackageStatsHelper.CacheInfo cacheInfo = PackageStatsHelper.parse(stats);
                                             
                                             if (cacheInfo != null) {
@@ -434,7 +434,7 @@ public class RubbishScanner {
                                             
                                             
                                             synchronized(waiter){
-                                                ((ScanWaiter)waiter).release();
+                                                waiter.release();
                                             }
                                             Log.v("SCAN", "scan " + pkg + " cost " + (SystemClock.elapsedRealtime() - startTime));
                                         }	
@@ -472,7 +472,7 @@ public class RubbishScanner {
                             // Waits for pending package stats callbacks, at most 60 seconds from the start
                             Iterator<ScanWaiter> itor = progs.iterator();
                             while(itor.hasNext()){
-                                final ScanWaiter waiter = (ScanWaiter)itor.next();
+                                final ScanWaiter waiter = itor.next();
                                 long rest = 60000 - (SystemClock.elapsedRealtime() - startTime);
                                 synchronized(waiter){
                                     if (rest > 0) {
@@ -605,7 +605,7 @@ public class RubbishScanner {
 						final com.selritec.residual.scan.ResidualScanner.Result acc = com.selritec.residual.scan.ResidualScanner.scan(
 						        appContext, 
 								whiteList, 
-								skipDirectories, 
+								packages, 
 								memoryLock, 
 								progress
 							);
@@ -639,10 +639,10 @@ public class RubbishScanner {
 	public static void touch() {
 	}
 	
-	private static final String KEY_LAST_SCAN_TIME = "rubbish_last_clean_time";
+	private static final String KEY_LAST_CLEAN_TIME = "rubbish_last_clean_time";
 	public static void recordCleanTime(final Context context) {
 		long now = System.currentTimeMillis();
-		PrefUtils.setLong(context, KEY_LAST_SCAN_TIME, now);
+		PrefUtils.setLong(context, KEY_LAST_CLEAN_TIME, now);
 		
 		clearCachedApps();
 	}

@@ -563,33 +563,32 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
 
                                     @Override
                                     public void onSummary(RubbishScanner.CategorySummary summary) {
-                                        final RubbishScanner.CategorySummary otmp = summary;
                                         // This is posted before the summary message on the same
                                         // looper, so the group data is updated before
                                         // MSG_TYPE_SUMMARY runs.
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                Iterator<JunkGroup> titr = groups.iterator();
-                                                while (titr.hasNext()) {
-                                                    JunkGroup group = titr.next();
-                                                    if (otmp.categoryId == group.id) {
+                                                Iterator<JunkGroup> groupIterator = groups.iterator();
+                                                while (groupIterator.hasNext()) {
+                                                    JunkGroup group = groupIterator.next();
+                                                    if (summary.categoryId == group.id) {
                                                         group.state = 101;
-                                                        group.size = otmp.totalSize;
-                                                        group.children = otmp.children;
+                                                        group.size = summary.totalSize;
+                                                        group.children = summary.children;
                                                         if (null != group.children && !group.children.isEmpty()) {
-                                                            Iterator<JunkChild> titr1 = group.children.iterator();
-                                                            while (titr1.hasNext()) {
+                                                            Iterator<JunkChild> childIterator = group.children.iterator();
+                                                            while (childIterator.hasNext()) {
                                                                 // Children point back to their group before
                                                                 // recalculate runs.
-                                                                titr1.next().group = group;
+                                                                childIterator.next().group = group;
                                                             }
                                                             group.recalculate();
                                                             expandableAdapter.notifyDataSetChanged();
                                                         } else {
                                                             // A category with nothing found is dropped from the
                                                             // list.
-                                                            titr.remove();
+                                                            groupIterator.remove();
                                                             expandableAdapter.notifyDataSetChanged();
                                                             break;
                                                         }
@@ -602,7 +601,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                 }
                                             }
                                         });
-                                        uiHandler.obtainMessage(MSG_TYPE_SUMMARY, otmp).sendToTarget();
+                                        uiHandler.obtainMessage(MSG_TYPE_SUMMARY, summary).sendToTarget();
                                     }
 
                                     @Override
@@ -675,9 +674,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                             @Override
                             public final void run() {
                                 try {
-                                    long tmpStart = System.currentTimeMillis();
                                     compatible = JunkStatsManager.getInstance().isCompatible();
-                                    long tmpUsed = System.currentTimeMillis();
                                 } catch (Throwable e) {
                                     compatible = false;
                                 }
@@ -721,10 +718,10 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                     displayedSize = totalSize;
                     uiHandler.obtainMessage(MSG_TYPE_SIZE_UPDATE).sendToTarget();
                     cleanButton.setText(R.string.string_stop);
-                    boolean gameBoosterOk = true;
+                    boolean allCleanable = true;
                     int count = 0;
                     List<JunkChild> children = new ArrayList<JunkChild>();
-                    List<JunkChild> children1 = new ArrayList<JunkChild>();
+                    List<JunkChild> toClean = new ArrayList<JunkChild>();
                     List<JunkGroup> realSelectedGroups = new ArrayList<JunkGroup>();
                     // The list is built only once; the adapter then serves the removal animation.
                     if (choosenAdapter == null) {
@@ -742,7 +739,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                     }
                                     // Checked for every child, whether selected or not.
                                     if (!junkChild.canClean(appContext)) {
-                                        gameBoosterOk = false;
+                                        allCleanable = false;
                                     }
                                 }
                                 // Only groups that have children give a selected copy.
@@ -751,7 +748,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                         }
                         // The cleaner gets its own list, separate from the one passed to the
                         // adapter.
-                        children1.addAll(children);
+                        toClean.addAll(children);
                         choosenAdapter = new ChosenItemAdapter(appContext, children);
                         choosenList.setAdapter(choosenAdapter);
                     }
@@ -759,7 +756,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                     // If any child cannot be cleaned here and groups were selected, the selected
                     // copies are handed to RubbishScanner. Otherwise only the clean time is
                     // recorded.
-                    if (!gameBoosterOk && !realSelectedGroups.isEmpty()) {
+                    if (!allCleanable && !realSelectedGroups.isEmpty()) {
                         RubbishScanner.touch();
                         RubbishScanner.setCachedApps(realSelectedGroups);
                     } else {
@@ -802,8 +799,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                         long d = 450 * (count >= 3 ? 3 : count) - 200 + 400;
                         countAnimator.setDuration(d);
                         countAnimator.start();
-                        getApplicationContext();
-                        JunkCleaner.clean(children1);
+                        JunkCleaner.clean(toClean);
                     }
 
                     break;
@@ -1116,9 +1112,9 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                             } else {
                                                                 offset -= (view.getHeight() + list.getDividerHeight());
                                                             }
-                                                            Integer xc = offset;
-                                                            xc += currentTop;
-                                                            view.setTranslationY(-(xc - currentTop));
+                                                            int oldTop = offset;
+                                                            oldTop += currentTop;
+                                                            view.setTranslationY(-(oldTop - currentTop));
                                                             view.animate().setDuration(150).translationY(0).setListener(null);
                                                             if (noops) {
                                                                 view.animate().setListener(new AnimatorListenerAdapter() {
