@@ -380,7 +380,6 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             return;
         }
 
-        getIntent();
         ActivityGuard.onLaunch(firstLaunch, getClass().getName());
         // A non-zero core status closes the page before any view or receiver is set up.
         if (CoreEnv.getRunState(this) != 0) {
@@ -400,11 +399,11 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         // Without the required permission, the guide page opens instead and this page finishes
         // before inflating its layout.
         if (ProcessClearUtils.isPermissionRequired() && !ProcessClearUtils.hasPermission(getApplicationContext())) {
-            Intent intent2 = new Intent(getApplicationContext(), BatterySaverPermissionGuideActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent2.putExtra("extra_back_btnfrom", 1);
-            intent2.putExtra("extra_back_pressed_from", 1);
-            startActivity(intent2);
+            Intent guideIntent = new Intent(getApplicationContext(), BatterySaverPermissionGuideActivity.class);
+            guideIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            guideIntent.putExtra("extra_back_btnfrom", 1);
+            guideIntent.putExtra("extra_back_pressed_from", 1);
+            startActivity(guideIntent);
             finish();
             return;
         }
@@ -615,18 +614,16 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         if (handler != null) {
             handler.sendEmptyMessage(MSG_SHOW_LOADING);
         }
-        BatteryProcessManager processManager = this.processManager;
-        ProcessClearTask asyncTask = new ProcessClearTask(processManager.processes,
+        ProcessClearTask scanTask = new ProcessClearTask(processManager.processes,
                 new BatteryProcessManager.ScanCallback(processManager));
         processManager.notifyEnabled = false;
-        asyncTask.showProgress = true;
-        asyncTask.notifyEnabled = true;
-        asyncTask.forceStop = false;
-        asyncTask.start(true);
+        scanTask.showProgress = true;
+        scanTask.notifyEnabled = true;
+        scanTask.forceStop = false;
+        scanTask.start(true);
         BaseMainService.sendAction(getApplicationContext(), PROCESS_OPERATION_POINT);
-        Context context = appContext;
-        CpuBoostHelper.initCpuState(context);
-        CpuBoostHelper.refreshCpuState(context);
+        CpuBoostHelper.initCpuState(appContext);
+        CpuBoostHelper.refreshCpuState(appContext);
         onCreateEnd = System.currentTimeMillis();
         Log.v(TAG, "onCreate: stop");
     }
@@ -646,12 +643,12 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         int minutes = intent.getIntExtra("EXTRA_MINUTES_EXTENDED",
                 -1);
         if (minutes > 0) {
-            Intent intent2 = new Intent(this, BatteryResultActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            Intent resultIntent = new Intent(this, BatteryResultActivity.class);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent2.putExtra("EXTRA_MINUTES_EXTENDED", minutes);
-            CommonTransitionActivity.start(this, intent2);
+            resultIntent.putExtra("EXTRA_MINUTES_EXTENDED", minutes);
+            CommonTransitionActivity.start(this, resultIntent);
             finish();
             return true;
         }
@@ -727,7 +724,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         public final void onGroupCheckChanged(boolean checked, int groupPosition, int groupType) {
             ProcessGroup processGroup = null;
             if (groupPosition >= 0 && groupPosition < groups.size()) {
-                processGroup = (ProcessGroup) groups.get(groupPosition);
+                processGroup = groups.get(groupPosition);
             }
             if (processGroup != null) {
                 if (processGroup.checkedList != null) {
@@ -856,7 +853,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
      */
     private BatteryProcessManager.ProcessScanListener processScanListener = new BatteryProcessManager.ProcessScanListener() {
         @Override
-        public final void onScanFinished(List<ProcessGroup> list, List<ProcessRunningInfo> list2) {
+        public final void onScanFinished(List<ProcessGroup> scanGroups, List<ProcessRunningInfo> preselected) {
             if (processManager != null && processManager.listener == this) {
                 if (isFinishing()) {
                     return;
@@ -866,12 +863,12 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 // manual choices do not survive a rescan.
                 synchronized (processLock) {
                     checkedProcesses.clear();
-                    if (list2 != null) {
-                        checkedProcesses.addAll(list2);
+                    if (preselected != null) {
+                        checkedProcesses.addAll(preselected);
                     }
                 }
                 groups.clear();
-                groups.addAll(list);
+                groups.addAll(scanGroups);
                 // The handler runs these messages in order: refresh the list, hide loading, then
                 // tell the list it has loaded.
                 if (handler != null) {
@@ -887,22 +884,22 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         }
 
         @Override
-        public final void onScanUpdated(List<ProcessGroup> list, List<ProcessRunningInfo> list2, boolean z) {
+        public final void onScanUpdated(List<ProcessGroup> scanGroups, List<ProcessRunningInfo> preselected, boolean scanLoaded) {
             if (processManager != null && processManager.listener == this) {
                 if (isFinishing()) {
                     return;
                 }
                 // Partial updates keep the bottom button hidden until the scan reports itself
                 // loaded.
-                loaded = z;
+                loaded = scanLoaded;
                 synchronized (processLock) {
                     checkedProcesses.clear();
-                    if (list2 != null) {
-                        checkedProcesses.addAll(list2);
+                    if (preselected != null) {
+                        checkedProcesses.addAll(preselected);
                     }
                 }
                 groups.clear();
-                groups.addAll(list);
+                groups.addAll(scanGroups);
                 if (handler != null) {
                     handler.sendEmptyMessage(MSG_UPDATE_LIST);
                 }
@@ -1029,7 +1026,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         currentItem.callback = null;
                     }
                     boolean serviceEnabled = AccessibilityMonitor.isServiceEnabled(
-                            (Context) BatterySaverActivity.this.getApplicationContext());
+                            BatterySaverActivity.this.getApplicationContext());
                     ClickTracker.logFreezeResult("complete", serviceEnabled && AccessibilityMonitor.isServiceConnected(),
                             serviceEnabled, SystemClock.elapsedRealtime() - startTime, "freeze");
                 }
@@ -1038,7 +1035,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 public final void onCancel(String pkg, int index, int total, List<String> list, boolean silent) {
                     super.onCancel(pkg, index, total, list, silent);
                     boolean serviceEnabled = AccessibilityMonitor.isServiceEnabled(
-                            (Context) BatterySaverActivity.this.getApplicationContext());
+                            BatterySaverActivity.this.getApplicationContext());
                     ClickTracker.logFreezeResult("cancel", serviceEnabled && AccessibilityMonitor.isServiceConnected(),
                             serviceEnabled, SystemClock.elapsedRealtime() - startTime, "freeze");
                     BatterySaverActivity.this.freezing = false;
@@ -1232,11 +1229,11 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             // Settings open only when the service is supported and not yet enabled. The receiver
             // is registered at most once, before leaving for settings, so the enable broadcast can
             // resume the freeze.
-            if (!AccessibilityMonitor.isServiceEnabled((Context) batterySaverActivity) && AccessibilityMonitor.isSupported()) {
+            if (!AccessibilityMonitor.isServiceEnabled(batterySaverActivity) && AccessibilityMonitor.isSupported()) {
                 if (!batterySaverActivity.receiverRegistered) {
                     IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    intentFilter.addAction(BROADCAST_ACCESSIBILITY_ENABLED);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         batterySaverActivity.registerReceiver(batterySaverActivity.accessibilityReceiver, intentFilter,
                                 Context.RECEIVER_NOT_EXPORTED);
                     } else {
