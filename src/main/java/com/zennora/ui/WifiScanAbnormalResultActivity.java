@@ -161,7 +161,6 @@ public class WifiScanAbnormalResultActivity extends CommonResultActivity {
      */
     private void buildCards() {
         if (cardList!=null) {
-            ArrayList<ResultCardBase> cards = this.cardList;
             for (int i=0;i <cardCount; i++) {
                 ResultCard card = null;
                 switch (typeList.get(i)) {
@@ -205,7 +204,7 @@ public class WifiScanAbnormalResultActivity extends CommonResultActivity {
                     default:
                         break;
                 }
-                cards.add(card);
+                cardList.add(card);
                 
             }
         }

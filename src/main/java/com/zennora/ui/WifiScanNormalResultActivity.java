@@ -34,7 +34,7 @@ public class WifiScanNormalResultActivity extends CommonResultActivity {
 	/**
 	 * Tapping the ad or its button sends event 10602 and opens the Wi-Fi list.
 	 */
-	private NativeAdViewListener nativeAdView = new NativeAdViewListener() {
+	private NativeAdViewListener nativeAdListener = new NativeAdViewListener() {
 		@Override
 		public final void onAdClick() {
 			SecurityDispatcher.sendEventWithValue(WifiScanNormalResultActivity.this.context.getApplicationContext(),
@@ -104,7 +104,7 @@ public class WifiScanNormalResultActivity extends CommonResultActivity {
 				messageCard.title = getString(R.string.string_safe);
 				messageCard.summary = wifiName;
 				messageCard.isSafe = true;
-				messageCard.adListener = nativeAdView;
+				messageCard.adListener = nativeAdListener;
 				cardList.add(messageCard);
 
 				ClickTracker.logShow( "Ads Native Big Result", "Activity", "MessageSecurityResultPage");
@@ -112,9 +112,9 @@ public class WifiScanNormalResultActivity extends CommonResultActivity {
 				ResultCardBase headerCard = createHeaderCard(0,wifiName);
 				cardList.add(headerCard);
 
-				ResultCardBase extracoveryCard = getExtraCard();
-				if (extracoveryCard != null) {
-					cardList.add(extracoveryCard);
+				ResultCardBase extraCard = getExtraCard();
+				if (extraCard != null) {
+					cardList.add(extraCard);
 				}
 
 				boolean securityAdsShowPossible =
@@ -125,7 +125,7 @@ public class WifiScanNormalResultActivity extends CommonResultActivity {
 								                                     1.0f));
 				// Native ads appear only when no extra card was added and the configured
 				// probability roll passes, which defaults to 1.0.
-				if ((extracoveryCard == null) && securityAdsShowPossible) {
+				if ((extraCard == null) && securityAdsShowPossible) {
 					List<NativeAdCard> nativeAdCards = getNativeAdCards();
 					if (nativeAdCards.size() > 0) {
 						cardList.addAll(nativeAdCards);
