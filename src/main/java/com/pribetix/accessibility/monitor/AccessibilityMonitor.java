@@ -32,7 +32,7 @@ public final class AccessibilityMonitor {
     }
 
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /** Whether the system has bound the service and it is running. */

@@ -8,6 +8,6 @@ import android.os.Build;
 public final class BrowserIds {
 
     public static boolean isAvailable() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 }

@@ -11,7 +11,7 @@ import com.sellelia.aar.applock.usage.UsageAccessHelper;
 public final class ProcessClearUtils {
 
     public static boolean isPermissionRequired() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean hasPermission(Context context) {

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -120,9 +121,8 @@ public class AccountVerifyActivity extends ProcessBaseActivity implements View.O
                             "key_recovery_question", null));
             questionLayout.setVisibility(View.VISIBLE);
             confirmButton.setOnClickListener(this);
-            // 4 is the platform's SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard is shown for
-            // the answer field.
-            getWindow().setSoftInputMode(4);
+            // The keyboard is shown for the answer field.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         } else {
             verifyButton = findViewById(R.id.account_verify_btn);

@@ -104,10 +104,8 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                 if (!PrefUtils.getBoolean(getApplicationContext(), "save_recommend_data_before", false)) {
                     if (AppDataHolder.recommendApps != null && !AppDataHolder.recommendApps.isEmpty()) {
                         for (ExpandableItem item : AppDataHolder.recommendApps) {
-                            getApplicationContext();
                             AppLockStore.addLockedApp(((AppInfoItem) item).packageName);
                         }
-                        getApplicationContext();
                         AppLockStore.save();
                         PrefUtils.putBoolean(getApplication(), "save_recommend_data_before", true);
                     }
@@ -225,16 +223,13 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             }
             if (item.locked) {
                 // 由非锁定变成锁定
-                getApplicationContext();
                 AppLockStore.addLockedApp(item.packageName);
             } else {
                 // 由锁定变成非锁定
-                getApplicationContext();
                 AppLockStore.removeLockedApp(item.packageName);
             }
 
             // 保存
-            getApplicationContext();
             AppLockStore.save();
 
             // 刷新子列表项
@@ -254,7 +249,6 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         ActivityGuard.onLaunch(errorMark, getClass().getName());
 
         // Any process state other than 0 closes the page before any view or listener is set up.
@@ -341,7 +335,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                                 };
                             }
                             try {
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     registerReceiver(usageStatsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                                 } else {
                                     registerReceiver(usageStatsReceiver, intentFilter);
@@ -392,8 +386,8 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             startParams.rightMargin = DisplayUtils.dp2px(getApplicationContext(), 12.0F);
             startCard.setLayoutParams(startParams);
             startButton.setText(getString(R.string.allow_access));
-            StableLinearLayoutManager layoutManager1 = new StableLinearLayoutManager(this);
-            recyclerView.setLayoutManager(layoutManager1);
+            StableLinearLayoutManager listLayoutManager = new StableLinearLayoutManager(this);
+            recyclerView.setLayoutManager(listLayoutManager);
             recyclerView.setCallback(listCallback);
             recyclerView.loadData();
 
@@ -406,14 +400,14 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
                 try {
                     // 监听权限变化
                     if (appOpsManager == null) {
-                        appOpsManager = (AppOpsManager) getSystemService("appops");
+                        appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                     }
                     if (opChangedListener == null) {
                         opChangedListener = new AppOpsManager.OnOpChangedListener() {
                             @Override
                             public final void onOpChanged(final String op, final String packageName) {
                                 if (appOpsManager == null) {
-                                    appOpsManager = (AppOpsManager) getSystemService("appops");
+                                    appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                                 }
                                 final boolean opened = UsageAccessHelper.checkUsageAccess(getApplicationContext());
                                 // When access is still off, the intent has no action, so the
@@ -595,7 +589,6 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
 
         // 底部按钮
         int num = 0;
-        getApplicationContext();
         // The button shows the current locked count, such as "(4)" for four locked apps, and shows
         // no count when there are none.
         List lockedApps = AppLockStore.getLockedApps();

@@ -16,7 +16,7 @@ public final class UsageAccessHelper {
 
     /** Granted below API 21, where no grant exists; else whether the user allowed the app in settings. */
     public static boolean checkUsageAccess(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -25,7 +25,7 @@ public final class UsageAccessHelper {
     }
 
     public static boolean isUsageAccessSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static void openUsageAccessSettings(Activity activity) {
