@@ -437,10 +437,10 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             }
         }
         backButton = findViewById(R.id.act_battery_save_back_btn);
-        listView = (StickyHeaderExpandableListView) findViewById(R.id.act_battery_save_list_view);
-        bottomButton = (TextView) findViewById(R.id.act_battery_save_bottom_btn);
+        listView = findViewById(R.id.act_battery_save_list_view);
+        bottomButton = findViewById(R.id.act_battery_save_bottom_btn);
         bottomLayout = findViewById(com.sellelia.aar.applock.R.id.bottom_fl);
-        headerView = (BatteryHeaderView) findViewById(R.id.act_battery_save_header_view);
+        headerView = findViewById(R.id.act_battery_save_header_view);
         emptyView = findViewById(R.id.act_battery_save_empty_view);
         progressView = findViewById(R.id.act_battery_save_progressbar);
         headerView.setCallback(new BatteryHeaderView.Callback() {
@@ -481,10 +481,10 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 params.gravity = Gravity.CENTER_VERTICAL;
                 view.tipsView.setLayoutParams(params);
                 view.addView(view.tipsView);
-                view.tipsTitle = (TextView) view.findViewById(R.id.battery_header_tips_title);
-                view.tipsDesc = (TextView) view.findViewById(R.id.battery_header_tips_desc);
+                view.tipsTitle = view.findViewById(R.id.battery_header_tips_title);
+                view.tipsDesc = view.findViewById(R.id.battery_header_tips_desc);
                 view.tipsButton = view.findViewById(R.id.battery_header_tips_btn);
-                view.tipsScrollView = (CustomScrollView) view.findViewById(R.id.battery_header_tips_scrollview);
+                view.tipsScrollView = view.findViewById(R.id.battery_header_tips_scrollview);
                 view.tipsButton.setOnClickListener(view);
                 String descEnd = view.getResources().getString(R.string.string_battery_tips_desc_end);
                 // The description text depends on whether the device supports app standby.

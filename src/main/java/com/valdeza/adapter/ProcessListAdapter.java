@@ -98,8 +98,8 @@ public class ProcessListAdapter extends BaseExpandableListAdapter implements Exp
         ProcessChildGroup child = getChild(groupPosition, childPosition);
         ProcessRunningInfo info = child.processes.get(0);
         PackageManager pm = context.getPackageManager();
-        ImageView icon = (ImageView) view.findViewById(R.id.battery_child_icon);
-        TextView label = (TextView) view.findViewById(R.id.battery_child_label);
+        ImageView icon = view.findViewById(R.id.battery_child_icon);
+        TextView label = view.findViewById(R.id.battery_child_label);
         try {
             ApplicationInfo ai = pm.getApplicationInfo(info.packageName, 0);
             label.setText(pm.getApplicationLabel(ai));

@@ -38,9 +38,9 @@ public class BatteryHeaderView extends FrameLayout implements View.OnClickListen
     public BatteryHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.layout_battery_header_status, this);
-        statusTitle = (TextView) findViewById(R.id.battery_header_status_title);
-        statusDesc = (TextView) findViewById(R.id.battery_header_status_desc);
-        statusIcon = (ImageView) findViewById(R.id.battery_header_status_icon);
+        statusTitle = findViewById(R.id.battery_header_status_title);
+        statusDesc = findViewById(R.id.battery_header_status_desc);
+        statusIcon = findViewById(R.id.battery_header_status_icon);
     }
 
     public void setCallback(Callback callback) {

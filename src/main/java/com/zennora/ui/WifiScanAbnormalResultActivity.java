@@ -57,13 +57,13 @@ public class WifiScanAbnormalResultActivity extends CommonResultActivity {
 
 		setStatusBarColor(getResources().getColor(com.ui.lib.R.color.color_home_bg_end_color));
 
-		ivBack = (ImageView) findViewById(R.id.iv_back);
-		tvTitle = (TextView) findViewById(org.solrirel.R.id.tv_title);
-		ivSetting = (ImageView) findViewById(R.id.iv_setting);
-		tvResolve = (TextView) findViewById(R.id.tv_resolve);
+		ivBack = findViewById(R.id.iv_back);
+		tvTitle = findViewById(org.solrirel.R.id.tv_title);
+		ivSetting = findViewById(R.id.iv_setting);
+		tvResolve = findViewById(R.id.tv_resolve);
 		
 		
-		recyclerView = (RecyclerView) findViewById(R.id.wifi_result_recycler_view);
+		recyclerView = findViewById(R.id.wifi_result_recycler_view);
 		recyclerView.setLayoutManager(new StableLinearLayoutManager(this));
 		adapter = new ResultCardAdapter(this, recyclerView);
 		cardList = new ArrayList<>();

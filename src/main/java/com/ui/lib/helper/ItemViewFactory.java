@@ -24,8 +24,8 @@ public final class ItemViewFactory {
             };
         }
         View view = LayoutInflater.from(context).inflate(R.layout.common_access_item, parent, false);
-        final TextView title = (TextView) view.findViewById(R.id.common_access_title);
-        final TextView summary = (TextView) view.findViewById(R.id.common_access_summary);
+        final TextView title = view.findViewById(R.id.common_access_title);
+        final TextView summary = view.findViewById(R.id.common_access_summary);
         return new BaseRecyclerViewHolder(view) {
             @Override
             public void bind(Object item) {

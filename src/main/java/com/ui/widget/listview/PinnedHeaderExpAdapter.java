@@ -92,7 +92,7 @@ public class PinnedHeaderExpAdapter extends BaseExpandableListAdapter {
         ((TextView) view.findViewById(R.id.junk_group_title)).setText(JunkGroup.titleOf(group.id));
         ((TextView) view.findViewById(R.id.junk_group_size)).setText(done ? SizeFormatter.format(group.size) : "");
         view.findViewById(R.id.junk_group_progress).setVisibility(done ? View.GONE : View.VISIBLE);
-        CheckBox check = (CheckBox) view.findViewById(R.id.junk_group_check);
+        CheckBox check = view.findViewById(R.id.junk_group_check);
         check.setVisibility(done ? View.VISIBLE : View.GONE);
         check.setChecked(group.size > 0 && group.selectedSize == group.size);
         check.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class PinnedHeaderExpAdapter extends BaseExpandableListAdapter {
         final JunkChild child = group.children.get(childPosition);
         ((TextView) view.findViewById(R.id.junk_child_title)).setText(child.getLabel());
         ((TextView) view.findViewById(R.id.junk_child_size)).setText(SizeFormatter.format(child.totalSize));
-        CheckBox check = (CheckBox) view.findViewById(R.id.junk_child_check);
+        CheckBox check = view.findViewById(R.id.junk_child_check);
         check.setChecked(child.isSelected());
         check.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -279,11 +279,11 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             statusBar.setVisibility(View.VISIBLE);
         }
 
-        startButton = (TextView) findViewById(R.id.start);
+        startButton = findViewById(R.id.start);
         backButton = findViewById(R.id.back);
-        startCard = (CardView) findViewById(R.id.cardview_start);
-        titleView = (TextView) findViewById(R.id.applock_intro_title);
-        descView = (TextView) findViewById(R.id.applock_intro_desc);
+        startCard = findViewById(R.id.cardview_start);
+        titleView = findViewById(R.id.applock_intro_title);
+        descView = findViewById(R.id.applock_intro_desc);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
@@ -356,7 +356,7 @@ public class AppLockIntroActivity extends ProcessBaseActivity {
             }
         });
 
-        recyclerView = (CommonRecyclerView) findViewById(R.id.applock_intro_list_view);
+        recyclerView = findViewById(R.id.applock_intro_list_view);
         // Three columns when authorized. buildItems pads with three blank cells to match this
         // count.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);

@@ -51,7 +51,7 @@ public class AppLockMainActivity2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applock_main);
-        listView = (CommonRecyclerView) findViewById(R.id.applock_main_list);
+        listView = findViewById(R.id.applock_main_list);
         listView.setCallback(new CommonRecyclerView.Callback() {
             @Override
             public void fillItems(List<RecyclerItem> items) {

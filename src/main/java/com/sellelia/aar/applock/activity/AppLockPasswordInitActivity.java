@@ -49,11 +49,11 @@ public class AppLockPasswordInitActivity extends Activity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applock_password_init);
-        passwordInput = (EditText) findViewById(R.id.applock_password_input);
-        confirmInput = (EditText) findViewById(R.id.applock_password_confirm);
-        questionInput = (EditText) findViewById(R.id.applock_question_input);
-        answerInput = (EditText) findViewById(R.id.applock_answer_input);
-        errorText = (TextView) findViewById(R.id.applock_password_error);
+        passwordInput = findViewById(R.id.applock_password_input);
+        confirmInput = findViewById(R.id.applock_password_confirm);
+        questionInput = findViewById(R.id.applock_question_input);
+        answerInput = findViewById(R.id.applock_answer_input);
+        errorText = findViewById(R.id.applock_password_error);
         findViewById(R.id.applock_password_save).setOnClickListener(this);
     }
 

@@ -31,8 +31,8 @@ public class AppLockVerifyPasswordActivity extends Activity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applock_verify_password);
-        passwordInput = (EditText) findViewById(R.id.applock_password_input);
-        errorText = (TextView) findViewById(R.id.applock_password_error);
+        passwordInput = findViewById(R.id.applock_password_input);
+        errorText = findViewById(R.id.applock_password_error);
         findViewById(R.id.applock_password_ok).setOnClickListener(this);
         findViewById(R.id.applock_password_forgot).setOnClickListener(this);
     }

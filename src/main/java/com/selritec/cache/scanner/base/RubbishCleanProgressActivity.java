@@ -25,7 +25,7 @@ public class RubbishCleanProgressActivity extends Activity {
                 ? getString(R.string.junk_cleaned_size, SizeFormatter.format(junkSize))
                 : getString(R.string.junk_already_clean));
         if (intent.getBooleanExtra("INTENT_EXTRA_IS_SYS_CACHE_SELECTED", false)) {
-            TextView sysCache = (TextView) findViewById(R.id.clean_sys_cache);
+            TextView sysCache = findViewById(R.id.clean_sys_cache);
             sysCache.setText(getString(R.string.junk_system_cache_size,
                     SizeFormatter.format(intent.getLongExtra("INTENT_EXTRA_TOTAL_SYS_CACHE", 0))));
             sysCache.setVisibility(View.VISIBLE);

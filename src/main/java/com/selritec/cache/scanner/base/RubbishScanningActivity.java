@@ -414,11 +414,11 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
         } else {
             setContentView(R.layout.rubbish_clean_new);
             setStatusBarColor(getResources().getColor(R.color.color_junk_status));
-            progressText = (TextView) findViewById(R.id.progress);
-            fakeProgress = (MaskProgressView) findViewById(R.id.fake_progress);
-            sizeText = (TextView) findViewById(R.id.size);
-            unitText = (TextView) findViewById(R.id.unit);
-            cleanButton = (TextView) findViewById(R.id.clean_btn);
+            progressText = findViewById(R.id.progress);
+            fakeProgress = findViewById(R.id.fake_progress);
+            sizeText = findViewById(R.id.size);
+            unitText = findViewById(R.id.unit);
+            cleanButton = findViewById(R.id.clean_btn);
             fakeProgress.setmCallBack(progressCallback);
             backButton = findViewById(R.id.back);
             if (null != cleanButton) {
@@ -427,11 +427,11 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
             // Not clickable until a positive selection or the end of the scan enables it.
             cleanButton.setClickable(false);
             backButton.setOnClickListener(this);
-            expandableList = (PinnedHeaderExpListView) findViewById(R.id.list);
+            expandableList = findViewById(R.id.list);
             expandableList.setGroupIndicator(null);
             listHeader = findViewById(R.id.listview_header);
             expandableList.setPinnedHeaderView(listHeader);
-            recyclerView = (CommonRecyclerView) findViewById(R.id.rlv);
+            recyclerView = findViewById(R.id.rlv);
             recyclerView.setCallback(new CommonRecyclerView.Callback() {
 
                 @Override
@@ -493,7 +493,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
             });
             recyclerView.loadData();
 
-            choosenList = (ListView) findViewById(R.id.choosen_list);
+            choosenList = findViewById(R.id.choosen_list);
 
             growAnimation = AnimationUtils.loadAnimation(appContext, R.anim.grow_from_bottom_long);
             growAnimation.setInterpolator(new BounceInterpolator());

@@ -66,10 +66,10 @@ public class UrlRiskTipsActivity extends ProcessBaseActivity implements View.OnC
         }
 
         findViewById(com.albeno.security.pro.R.id.rl_url_risk_layout).setOnClickListener(this);
-        closeView = (ImageView) findViewById(com.albeno.security.pro.R.id.iv_url_risk_close);
-        riskView = (TextView) findViewById(com.albeno.security.pro.R.id.tv_url_risk);
-        actionView = (TextView) findViewById(com.albeno.security.pro.R.id.tv_url_risk_action);
-        rtpView = (TextView) findViewById(com.albeno.security.pro.R.id.tv_url_rtp);
+        closeView = findViewById(com.albeno.security.pro.R.id.iv_url_risk_close);
+        riskView = findViewById(com.albeno.security.pro.R.id.tv_url_risk);
+        actionView = findViewById(com.albeno.security.pro.R.id.tv_url_risk_action);
+        rtpView = findViewById(com.albeno.security.pro.R.id.tv_url_rtp);
         closeView.setOnClickListener(this);
         actionView.setOnClickListener(this);
         // The scrolling movement method lets a long URL scroll inside its text view.

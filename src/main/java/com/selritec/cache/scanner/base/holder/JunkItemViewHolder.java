@@ -20,7 +20,7 @@ public class JunkItemViewHolder extends BaseRecyclerViewHolder {
 
     public JunkItemViewHolder(Context context, View view) {
         super(view);
-        title = (TextView) view.findViewById(R.id.junk_scan_item_title);
+        title = view.findViewById(R.id.junk_scan_item_title);
         progress = view.findViewById(R.id.junk_scan_item_progress);
         done = view.findViewById(R.id.junk_scan_item_done);
     }

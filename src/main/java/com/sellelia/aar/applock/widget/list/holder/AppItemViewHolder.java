@@ -31,9 +31,9 @@ public class AppItemViewHolder extends BaseRecyclerViewHolder implements View.On
     public AppItemViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        icon = (ImageView) itemView.findViewById(R.id.applock_app_icon);
-        name = (TextView) itemView.findViewById(R.id.applock_app_name);
-        lockMark = (ImageView) itemView.findViewById(R.id.applock_app_lock);
+        icon = itemView.findViewById(R.id.applock_app_icon);
+        name = itemView.findViewById(R.id.applock_app_name);
+        lockMark = itemView.findViewById(R.id.applock_app_lock);
         itemView.setOnClickListener(this);
     }
 
